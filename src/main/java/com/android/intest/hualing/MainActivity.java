@@ -323,6 +323,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
  	private void initYouMeng() {
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
+		mPushAgent.setPushIntentServiceClass(com.android.intest.hualing.service.MyHandlerRService.class);
 
 		new Thread() {
 			@Override

@@ -329,7 +329,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
         HttpConnectService.startHttpService((byte) 0,
                 "UserRegiste.ashx",
                 HttpsSendMsgTool.getTool().getUserReg(yhmStr, dlmmStr, czxmStr,
-                        phoneStr, sfzhStr, diPanStr, fdjhStr, yshwzlStr, shen,
+                        phoneStr, sfzhStr, diPanStr, fdjhStr, ysgsSrt, shen,
                         shi + sssss, yshwzlStr), "com.android.intest.https.userReg", this);
 
 

@@ -55,7 +55,9 @@ public class HttpConnectService extends Service{
 		}
 		
 		
-		// The request runs off the main thread, where onStartCommand is called.
+		// The request runs off the main thread, where onStartCommand is called, with this start's values.
+		final byte httpType=this.httpType;
+		final String backIndex=this.backIndex,content=this.content,action=this.action;
 		new Thread(){
 			@SuppressLint("NewApi")
 			public void run() {

@@ -185,17 +185,23 @@ public class HttpsTool {
      */
     static public final String Msg_Tag = "Msg_From_Https";
 
-    static public final String Mobeile_URL = " http://203.0.113.10/PhoneNew/AppApi/";
+    static public final String Mobeile_URL = server(" http://203.0.113.10/PhoneNew/AppApi/");
     // 备用的服务器地址
     static public final String Mobeile1_URL = " http://203.0.113.10/PhoneNew/AppApi/";
 
     static public String MobeileApi = "UserLogin.ashx";
-    static public final String Car_Url = "http://203.0.113.10:82/Car/";
+    static public final String Car_Url = server("http://203.0.113.10:82/Car/");
 
 
     // 测试域名
-    static public final String Testchuyun_URL = "http://203.0.113.10/PhoneNew/AppApi/";
-    static public final String Test_URL = "http://203.0.113.10/PhoneNew/AppApi/";
+    static public final String Testchuyun_URL = server("http://203.0.113.10/PhoneNew/AppApi/");
+    static public final String Test_URL = server("http://203.0.113.10/PhoneNew/AppApi/");
+
+    // The setting hualing.server (e.g. http://127.0.0.1:8099) replaces scheme, address and port of the bases above.
+    private static String server(String url) {
+        String s = System.getProperty("hualing.server");
+        return s == null ? url : url.trim().replaceFirst("^https?://[^/]+", s);
+    }
 
     public static String Use_Url = " http://203.0.113.10/PhoneNew/AppApi/";
 

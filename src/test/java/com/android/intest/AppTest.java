@@ -1,0 +1,90 @@
+package com.android.intest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.intest.hualing.Content;
+import com.android.intest.net.service.HttpConnectService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Base of the app's tests: the stand-in server, and the host's part of running the started request service. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static StandInServer server;
+    private int served;
+    private ServiceController<HttpConnectService> service;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StandInServer.start(0);
+            System.setProperty("hualing.server", server.base());
+        }
+    }
+
+    @Before
+    public void clearState() throws Exception {
+        for (Field f : Content.class.getFields())
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) f.set(null, "");
+        served = 0;
+        service = null;
+    }
+
+    /** Runs the requests the app started, as Android would, until every reply has been handled. */
+    public void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            List<Intent> started = shadowOf(app).getAllStartedServices();
+            boolean busy = served < started.size();
+            for (; served < started.size(); served++) {
+                Intent i = started.get(served);
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(HttpConnectService.class.getName()))
+                {
+                    if (service == null) service = Robolectric.buildService(HttpConnectService.class).create();
+                    service.withIntent(i).startCommand(0, served + 1);
+                }
+            }
+            boolean running = false;
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                running |= t.getClass().getName().startsWith(HttpConnectService.class.getName());
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!busy && !running) return;
+            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+        throw new AssertionError("the requests did not end");
+    }
+
+    /** Lets the app's timed messages run, then its requests. */
+    public void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
