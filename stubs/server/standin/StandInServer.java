@@ -81,14 +81,20 @@ public class StandInServer {
     private StandInServer() throws Exception {
         dir = new File(System.getProperty("hualing.seed.dir", "stubs/server"));
         data = new JsonObject();
+        reset();
+        CoreEndpoints.register(this);
+        Records.register(this);
+    }
+
+    /** Forgets every change and reads the seed files again. */
+    public synchronized void reset() throws Exception {
+        for (String k : new ArrayList<>(data.keySet())) data.remove(k);
         for (String f : new String[]{"seed.json", "seed-records.json"}) {
             File file = new File(dir, f);
             if (!file.exists()) continue;
             JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Entry<String, JsonElement> e : o.entrySet()) data.add(e.getKey(), resolveTimes(e.getValue()));
         }
-        CoreEndpoints.register(this);
-        Records.register(this);
     }
 
     public int port() { return http.getAddress().getPort(); }

@@ -47,6 +47,7 @@ public abstract class AppTest {
             if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) f.set(null, "");
         served = 0;
         service = null;
+        server.reset();
     }
 
     /** Runs the requests the app started, as Android would, until every reply has been handled. */
