@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.intest.hualing.Content;
+import com.android.intest.hualing.model.UserInfoModel;
+import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.service.HttpConnectService;
 
 import org.junit.Before;
@@ -79,6 +81,36 @@ public abstract class AppTest {
     public void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+    }
+
+    /**
+     * Stores the seed user as the login screen does after a good login, and sets what the app then holds
+     * (the user's first car as the chosen car).
+     */
+    public static UserInfoModel signIn(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (com.google.gson.JsonElement e : server.list("users")) {
+            com.google.gson.JsonObject u = e.getAsJsonObject();
+            if (!u.get("UserName").getAsString().equals(name)) continue;
+            java.util.List<com.google.gson.JsonObject> cars = server.carsOf(u.get("UserId").getAsString());
+            String carId = cars.isEmpty() ? "" : cars.get(0).get("CarId").getAsString();
+            UserInfoModel m = JsonUtils.convertJsonToObject("{\"UserId\":\"" + u.get("UserId").getAsString()
+                    + "\",\"Role\":\"" + u.get("Role").getAsString() + "\",\"CarId\":\"" + carId + "\"}", UserInfoModel.class);
+            m.setUserName(name);
+            m.setPassWord(u.get("Password").getAsString());
+            Content.saveTheUserInfo(app, m);
+            Content.userName = name;
+            Content.LoguserId = Content.userId = m.getUserId();
+            Content.role = m.getRole();
+            Content.carId = carId;
+            if (!cars.isEmpty()) {
+                Content.LicensePlate = cars.get(0).get("LicensePlate").getAsString();
+                Content.CarType = cars.get(0).get("CarType").getAsString();
+                Content.TerminalCode = cars.get(0).get("TerminalCode").getAsString();
+            }
+            return m;
+        }
+        throw new AssertionError("no seed user " + name);
     }
 
     public static String toast() {
