@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.android.intest.hualing.Content;
@@ -50,6 +51,10 @@ public abstract class AppTest {
         served = 0;
         service = null;
         server.reset();
+        // Screens left by an earlier test must not answer this test's broadcasts.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the requests the app started, as Android would, until every reply has been handled. */
@@ -71,7 +76,7 @@ public abstract class AppTest {
             for (Thread t : Thread.getAllStackTraces().keySet())
                 running |= t.getClass().getName().startsWith(HttpConnectService.class.getName());
             shadowOf(Looper.getMainLooper()).idle();
-            if (!busy && !running) return;
+            if (!busy && !running && served == shadowOf(app).getAllStartedServices().size()) return;
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
         }
         throw new AssertionError("the requests did not end");
