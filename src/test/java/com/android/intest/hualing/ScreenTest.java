@@ -1,0 +1,92 @@
+package com.android.intest.hualing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+
+import com.android.intest.AppTest;
+import com.android.intest.hualing.fragment.ShoucheFment;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Helpers of the main-screen tests (issue F). */
+public abstract class ScreenTest extends AppTest {
+
+    /**
+     * Each test is a new app process: the app's statics start fresh, and LocalBroadcastManager, which keeps the
+     * first test's application (and its receivers) in a static, is made anew for this test's application.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        MainActivity.isAppOn = false;
+        MainActivity.onclik = 0;
+        ShoucheFment.flag = 0;
+    }
+
+    /** Signs the seed user in and opens the main screen as a good login does; lets its first requests run. */
+    public MainActivity openMain(String user) {
+        signIn(user);
+        return startMain();
+    }
+
+    /** Opens the main screen for the user signed in; lets its first requests run. */
+    public MainActivity startMain() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settleAll();
+        return a;
+    }
+
+    /** settle() until no request is left unserved (a reply handled in settle's last pass may start the next one). */
+    public void settleAll() {
+        Application app = RuntimeEnvironment.getApplication();
+        int n;
+        do {
+            n = shadowOf(app).getAllStartedServices().size();
+            settle();
+        } while (shadowOf(app).getAllStartedServices().size() != n);
+    }
+
+    /** Lets timed messages run, then all requests. */
+    public void pass(int millis) {
+        later(millis);
+        settleAll();
+    }
+
+    public static Class<?> nextScreen(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : classOf(i);
+    }
+
+    public static Class<?> classOf(Intent i) {
+        try {
+            return Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws the window frame by frame for half a second, as the host does while a view animates. */
+    public static void frames(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(c);
+        }
+    }
+}
