@@ -25,6 +25,7 @@ import com.android.intest.hualing.activity.SuocheGuanliActivity;
 import com.android.intest.hualing.activity.XingshiTongjiActivity;
 import com.android.intest.hualing.activity.XiuGaiActivity;
 import com.android.intest.hualing.activity.YouhaoActivity;
+import com.android.intest.hualing.fragment.BaojFragment;
 import com.android.intest.hualing.fragment.CarMapFragment;
 import com.android.intest.hualing.fragment.ChartFragment;
 import com.android.intest.hualing.fragment.FacheFment;
@@ -81,7 +82,6 @@ public class MainScreenTest extends ScreenTest {
 
     @Test
     public void footerTabsShowTheirFragmentsSelected() {
-        MainActivity a = openMain("hualing");
         int[] tabs = {R.id.foot_first_lin, R.id.foot_sec_lin, R.id.foot_third_lin, R.id.foot_four_lin,
                 R.id.foot_five_lin, R.id.foot_fif_lin, R.id.foot_sex_lin, R.id.foot_sven_lin};
         int[] imgs = {R.id.foot_first_img, R.id.foot_sec_img, R.id.foot_third_img, R.id.foot_four_img,
@@ -93,11 +93,14 @@ public class MainScreenTest extends ScreenTest {
         int[] off = {R.drawable.icon_wdsy, R.drawable.icon_tbtj, R.drawable.icon_wzfw, R.drawable.icon_gzxx,
                 R.drawable.icon_bjxx, R.drawable.icon_yxtj_2, R.drawable.icon_cyfc_h, R.drawable.icon_smsc_h};
         Class<?>[] frags = {HomeFragment.class, ChartFragment.class, CarMapFragment.class, GuzFragment.class,
-                null, TongjiFragment.class, FacheFment.class, ShoucheFment.class};
-        String[] titles = {"我的首页", "图表统计", "位置服务", "故障信息", null, "行驶统计", "储运发车", "储运收车"};
+                BaojFragment.class, TongjiFragment.class, FacheFment.class, ShoucheFment.class};
+        String[] titles = {"我的首页", "图表统计", "位置服务", "故障信息", "超转速报警", "行驶统计", "储运发车", "储运收车"};
+        // role 1 sees tabs 1-4 and 6, role 3 tabs 7 and 8; tab 5 is hidden for every role
+        MainActivity a = openMain("hualing");
         int blue = a.getResources().getColor(R.color.blue_4c), gray = a.getResources().getColor(R.color.gray_9f);
-        for (int t = 0; t < 8; t++) {
-            if (frags[t] == null) continue; // tab 5 is hidden for every role
+        for (int t : new int[]{0, 1, 2, 3, 5, 6, 7}) {
+            if (t == 6) a = openMain("role3");
+            assertEquals(View.VISIBLE, a.findViewById(tabs[t]).getVisibility());
             a.findViewById(tabs[t]).performClick();
             pass(500);
             assertEquals(toast(), titles[t], text(a, R.id.title_tv));

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.intest.AppTest;
@@ -61,10 +63,12 @@ public abstract class ScreenTest extends AppTest {
         } while (shadowOf(app).getAllStartedServices().size() != n);
     }
 
-    /** Lets timed messages run, then all requests. */
+    /** Lets the time pass in steps of 50 ms, running the timed messages and the requests of each step. */
     public void pass(int millis) {
-        later(millis);
-        settleAll();
+        for (int t = 0; t < millis; t += 50) {
+            later(50);
+            settleAll();
+        }
     }
 
     public static Class<?> nextScreen(Activity a) {
@@ -80,12 +84,21 @@ public abstract class ScreenTest extends AppTest {
         }
     }
 
-    /** Draws the window frame by frame for half a second, as the host does while a view animates. */
+    /** A finger dragging the view from fromY to toY (px) and letting go. */
+    public static void drag(View v, int fromY, int toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int k = 1; k <= 10; k++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * k / 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Draws the window every 100 ms for 0.8 s, as the host does while a view animates. */
     public static void frames(Activity a) {
         View root = a.getWindow().getDecorView();
         Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             root.draw(c);
         }
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,15 +43,6 @@ public class HomeFragmentTest extends ScreenTest {
         }
     }
 
-    /** A finger pulling the view down from its top by 400 px and letting go. */
-    static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 410; y += 40)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
-    }
-
     static int icon(MainActivity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -84,6 +73,7 @@ public class HomeFragmentTest extends ScreenTest {
                 {"chepai_tv", car.get("LicensePlate").getAsString()}, {"dipan_num", car.get("ChassisNumber").getAsString()},
                 {"tbox_id", car.get("BarCode").getAsString()}, {"sim_tv", car.get("SIMCODE").getAsString()},
                 {"bsxxh_tv", car.get("GEARBOX_NAME").getAsString()}, {"fdjxh_tv", car.get("ENGINENUMBER").getAsString()},
+                {"hqsb_tv", car.get("REARAXLERATIO").getAsString()},
                 {"ceshu_tv", two.format(r.get("CarSpeed").getAsDouble())},
                 {"fdjzs_tv", two.format(r.get("EngineRotateSpeed").getAsDouble())},
                 {"zlc_tv", two.format(r.get("TotalMileage").getAsDouble())},
@@ -114,7 +104,7 @@ public class HomeFragmentTest extends ScreenTest {
 
         // the chosen car is gone from the server: pull to refresh
         a.getSharedPreferences("longUserid", 0).edit().putString(Content.userId, "9999").commit();
-        pullDown(a.findViewById(R.id.custom_view));
+        drag(a.findViewById(R.id.custom_view), 10, 410); // pull to refresh
         pass(1000);
         assertEquals("当前车辆暂停服务，请切换车辆或联系经销商!", toast());
         for (int id : new int[]{R.id.ceshu_tv, R.id.fdjzs_tv, R.id.bglyh_tv, R.id.zlc_tv, R.id.zyh_tv, R.id.fdjsw_tv,
