@@ -323,8 +323,9 @@ public class GuoLiuGuZActivity extends BasicActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1010 && resultCode == 1011) {
-			// Choosing a vehicle resets the range to the default window before the new request.
+			// Choosing a vehicle resets the range to the default window and loads it from page 1.
 			showSeleDataTime();
+			pageIndex = 1;
 			getGuZ();
 		}
 	}
@@ -491,7 +492,7 @@ public class GuoLiuGuZActivity extends BasicActivity implements View.OnClickList
 			case 2000:
 						
 				// Page 1 replaces the list and any later page is appended to it. This works
-				// because onRefresh and the confirm button reset pageIndex to 1 before requesting.
+				// because onRefresh, the confirm button and a car change reset pageIndex to 1 before requesting.
 				if (pageIndex == 1 && models != null) {
 					models.clear();
 				}

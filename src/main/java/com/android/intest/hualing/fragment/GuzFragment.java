@@ -60,7 +60,7 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
     List<GuzModel> models=new ArrayList<>();
 
     /**
-     * Server page number, starting at 1. Refresh and the confirm button reset it to 1 and
+     * Server page number, starting at 1. Refresh, the confirm button and a car change reset it to 1 and
      * load-more increments it. Page 1 replaces the rows and later pages append.
      */
     private int pageIndex = 1;
@@ -291,8 +291,9 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
                     handler.sendEmptyMessageDelayed(1020, 200);
                 }
             }else if ("com.android.intest.https.change.car".equals(action)) {
-                // The range is reset to the default and the request uses the current pageIndex.
+                // The range is reset to the default and the new car loads from page 1.
                 showSeleDataTime();
+                pageIndex = 1;
                 getGuZ();
             }
         }
