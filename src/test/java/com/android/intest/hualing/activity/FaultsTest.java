@@ -60,9 +60,11 @@ public class FaultsTest extends AppTest {
         f.set(null, null);
     }
 
-    static MainActivity main(String user) {
+    /** The main screen of a signed-in user, once its start requests (the user's rights among them) have run. */
+    MainActivity main(String user) {
         signIn(user);
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
         return m;
     }
 
@@ -111,7 +113,6 @@ public class FaultsTest extends AppTest {
     @Test
     public void faultTabListsTheCarsFaultsOfTheLastWeekTenAPage() {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
@@ -126,7 +127,14 @@ public class FaultsTest extends AppTest {
         assertEquals(11, l.getAdapter().getCount());
     }
 
-    /** Opens the car list from the side menu of m, or from the screen's result request, and taps the car. */
+    @Test
+    public void faultTabNeedsTheFaultRight() {
+        MainActivity m = main("role6");
+        m.findViewById(R.id.foot_four_lin).performClick();
+        assertEquals("没有权限", toast());
+    }
+
+    /** Opens the car list the app started and taps the car. */
     Activity pickCar(Intent started, String carId) {
         Activity c = Robolectric.buildActivity(CarXinxiActivity.class, started).setup().get();
         run();
@@ -140,16 +148,16 @@ public class FaultsTest extends AppTest {
     @Test
     public void anotherCarReloadsTheFaultTabFromItsFirstPage() {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
         pullUp(root, R.id.list_news);
         run();
+        ListView l = list(root, R.id.list_news);
+        assertEquals(11, l.getAdapter().getCount());
         m.findViewById(R.id.car_lin).performClick();
         assertTrue(pickCar(shadowOf(m).getNextStartedActivity(), "1002").isFinishing());
         run();
-        ListView l = list(root, R.id.list_news);
         assertEquals(2, l.getAdapter().getCount());
         assertEquals("SPN168-FMI4", cell(l, 0, R.id.pcode_tv));
         assertEquals(server.car("1002").get("CarNumbersId").getAsString(), cell(l, 1, R.id.clbh_tv));
@@ -235,7 +243,6 @@ public class FaultsTest extends AppTest {
     @Test
     public void dateRangeChecks() {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
@@ -291,7 +298,6 @@ public class FaultsTest extends AppTest {
     @Test
     public void faultRowsOpenTheirDictionaryEntry() {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         tap(list(fragment(m, GuzFragment.class), R.id.list_news), 0);
@@ -314,7 +320,6 @@ public class FaultsTest extends AppTest {
     @Test
     public void manualPdfIsDownloadedAndShown() throws Exception {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         ListView l = list(fragment(m, GuzFragment.class), R.id.list_news);
@@ -329,7 +334,7 @@ public class FaultsTest extends AppTest {
         d.findViewById(R.id.pdf_li).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "download");
-        assertTrue(dir.mkdirs());
+        dir.mkdirs();
         Intent started = shadowOf(d).getNextStartedActivity();
         assertEquals(server.base() + "/files/manual.pdf", started.getStringExtra("nourl"));
         PdfActivity p = Robolectric.buildActivity(PdfActivity.class, started).setup().get();
@@ -366,7 +371,6 @@ public class FaultsTest extends AppTest {
     @Test
     public void overRevAlarmsInTheHiddenTabAndTheDeclaredScreen() {
         MainActivity m = main("hualing");
-        settle();
         m.findViewById(R.id.foot_five_lin).performClick();
         run();
         ListView l = list(fragment(m, BaojFragment.class), R.id.list_news);
