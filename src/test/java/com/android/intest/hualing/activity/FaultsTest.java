@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import com.android.intest.hualing.fragment.GuzFragment;
 import com.android.intest.hualing.model.CarXinxiModel;
 import com.joanzapata.pdfview.PDFView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,24 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /** Fault list (tab 4), fault screens from the menu, China-VI faults, fault detail and its manual. */
 public class FaultsTest extends AppTest {
-
-    /**
-     * LocalBroadcastManager keeps its first instance, bound to the first test's application, in a static field;
-     * each test has its own application, as each run of the app has.
-     */
-    @Before
-    public void newBroadcastManager() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The main screen of a signed-in user, once its start requests (the user's rights among them) have run. */
     MainActivity main(String user) {
