@@ -89,7 +89,7 @@ public class Content {
      * DownloadManager is about to write it. Returns true if a file was removed.
      */
     public static boolean checkTheFile(String name) {
-        File file = new File(Environment.getExternalStoragePublicDirectory("/download/"), name);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         return file.exists() && file.delete();
     }
 

@@ -1001,7 +1001,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		rq.setShowRunningNotification(true);
 		rq.setVisibleInDownloadsUi(true);
 		// sdcard的目录下的download文件夹，必须设置
-		 rq.setDestinationInExternalPublicDir("/download/", APK_Name);
+		 rq.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_Name);
 		rq.setTitle("卡车助手");
 		// 将下载请求加入下载队列
 		long downloadId = downloadManager.enqueue(rq);
@@ -1019,7 +1019,8 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		for (int i = 1; i < URL.length; i++) {
 			try {
 				// If GB2312 encoding throws, the piece keeps its raw text and is still appended.
-				URL[i] = URLEncoder.encode((URL[i]), "GB2312");
+				// Only the path pieces: the address piece (i == 2) keeps its ":" before a port.
+				if (i > 2) URL[i] = URLEncoder.encode((URL[i]), "GB2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -1112,7 +1113,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	private void installApk() {
 		// This folder and file name must match the destination set in startToDownLoad, or a
 		// finished download is never installed.
-		File file = new File(Environment.getExternalStoragePublicDirectory("/download/"),APK_Name);
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),APK_Name);
 		if (!file.exists())
 			return;
 		if (!hasSameSignature(file))
