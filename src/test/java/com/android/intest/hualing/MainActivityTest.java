@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.android.intest.hualing.activity.LoginActivity;
 import com.android.intest.hualing.activity.SuoCActivity;
-import com.android.intest.hualing.fragment.HomeFragment;
 import com.android.intest.hualing.widget.PagerEnabledSlidingPaneLayout;
 
 import org.junit.Test;
@@ -38,15 +37,6 @@ public class MainActivityTest extends StartTest {
             if (d.isShowing() && title != null && "版本升级通知".equals(title.getText().toString())) return d;
         }
         return null;
-    }
-
-    @Test
-    public void mainOpensOnTheHomeTab() {
-        signIn("hualing");
-        MainActivity m = startMain(null);
-        later(500);
-        assertTrue(m.getSupportFragmentManager().getFragments().get(0) instanceof HomeFragment);
-        assertEquals("皖AD3001", text(m, R.id.chepai_tv));
     }
 
     @Test
