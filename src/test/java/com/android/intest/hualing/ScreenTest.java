@@ -3,13 +3,11 @@ package com.android.intest.hualing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,21 +18,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Helpers of the main-screen tests (issue F). */
 public abstract class ScreenTest extends AppTest {
 
-    /**
-     * Each test is a new app process: the app's statics start fresh, and LocalBroadcastManager, which keeps the
-     * first test's application (and its receivers) in a static, is made anew for this test's application.
-     */
+    /** Each test is a new app process: the app's statics start fresh. */
     @Before
-    public void freshProcess() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshProcess() {
         MainActivity.isAppOn = false;
         MainActivity.onclik = 0;
         ShoucheFment.flag = 0;
@@ -49,25 +40,15 @@ public abstract class ScreenTest extends AppTest {
     /** Opens the main screen for the user signed in; lets its first requests run. */
     public MainActivity startMain() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settleAll();
+        settle();
         return a;
-    }
-
-    /** settle() until no request is left unserved (a reply handled in settle's last pass may start the next one). */
-    public void settleAll() {
-        Application app = RuntimeEnvironment.getApplication();
-        int n;
-        do {
-            n = shadowOf(app).getAllStartedServices().size();
-            settle();
-        } while (shadowOf(app).getAllStartedServices().size() != n);
     }
 
     /** Lets the time pass in steps of 50 ms, running the timed messages and the requests of each step. */
     public void pass(int millis) {
         for (int t = 0; t < millis; t += 50) {
             later(50);
-            settleAll();
+            settle();
         }
     }
 

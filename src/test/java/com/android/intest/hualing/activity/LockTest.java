@@ -33,7 +33,6 @@ import com.android.intest.hualing.util.RecordSQLiteOpenHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,17 +47,6 @@ import java.util.List;
 
 /** Lock management: records, menu, offline days, command history, cancel, reservation, car pick, terminal, car change, history. */
 public class LockTest extends AppTest {
-
-    /**
-     * support-v4's LocalBroadcastManager keeps its first Application for good; Robolectric makes a new one per
-     * test, so receivers would be handed the previous test's context (and its preferences). Forget it.
-     */
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void lockRecordsOfTheChosenCar() {
