@@ -455,8 +455,9 @@ class CoreEndpoints {
                 for (int i = 0; i < 12; i++) names[i] = String.valueOf(i + 1);
             } else {
                 double[] b = type == 1 ? SPEED_BANDS : RPM_BANDS;
-                names = new String[b.length];
+                names = new String[b.length + (type == 2 ? 1 : 0)];
                 for (int i = 0; i < b.length; i++) names[i] = i + 1 < b.length ? (int) b[i] + "~" + (int) b[i + 1] : (int) b[i] + "以上";
+                if (type == 2) names[b.length] = "-"; // samples whose rpm could not be read (negative value)
             }
             sum = new double[names.length];
             double total = 0;
@@ -469,12 +470,12 @@ class CoreEndpoints {
                         sum[gear - 1] += dk;
                         total += dk;
                     }
-                } else if (pt.get(6).getAsDouble() > 0) {
+                } else if (pt.get(6).getAsDouble() > 0 || type == 2 && pt.get(6).getAsDouble() < 0) {
                     double v = pt.get(type == 1 ? 5 : 6).getAsDouble();
                     double[] b = type == 1 ? SPEED_BANDS : RPM_BANDS;
                     int k = b.length - 1;
                     while (k > 0 && v < b[k]) k--;
-                    sum[k]++;
+                    sum[v < 0 ? b.length : k]++;
                     total++;
                 }
             }

@@ -219,6 +219,7 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
 				} else {
 					usStrings = ChartFragment.TITLE;
 				}
+				fragmentPagerAdapter.notifyDataSetChanged();
 				indicator.notifyDataSetChanged();
 			}
 
