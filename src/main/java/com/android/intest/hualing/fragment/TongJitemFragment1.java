@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.android.intest.hualing.Content;
 import com.android.intest.hualing.R;
+import com.android.intest.hualing.activity.XingshiTongjiActivity;
 import com.android.intest.hualing.dialog.CreateDialog;
 import com.android.intest.hualing.listview.TongjiAdapterd;
 import com.android.intest.hualing.model.TongjiChartModel;
@@ -167,16 +168,18 @@ public class TongJitemFragment1 extends Fragment {
 	 * 根据点击的标签页，初始化数据
 	 */
 	private void initTit() {
-		// Reads TongjiFragment.flag only. If it matches none of the three titles, for example
-		// while still empty, cashu keeps its previous value.
-		if (TongjiFragment.flag.equals("\u6628\u65e5")) {
-			Log.e("statsdebug", TongjiFragment.flag);
+		// Reads the tab title of its host: TongjiFragmentcebian when nested in it, else
+		// XingshiTongjiActivity. If it matches none of the three titles, for example while still
+		// empty, cashu keeps its previous value.
+		flag = getParentFragment() instanceof TongjiFragmentcebian ? TongjiFragmentcebian.flag : XingshiTongjiActivity.flag;
+		if (flag.equals("\u6628\u65e5")) {
+			Log.e("statsdebug", flag);
 			cashu = 1;
-		} else if (TongjiFragment.flag.equals("\u4e0a\u5468")) {
-			Log.e("statsdebug", TongjiFragment.flag);
+		} else if (flag.equals("\u4e0a\u5468")) {
+			Log.e("statsdebug", flag);
 			cashu = 2;
-		} else if (TongjiFragment.flag.equals("\u4e0a\u6708")) {
-			Log.e("statsdebug", TongjiFragment.flag);
+		} else if (flag.equals("\u4e0a\u6708")) {
+			Log.e("statsdebug", flag);
 			cashu = 3;
 		}
 	}

@@ -28,7 +28,7 @@ import com.viewpagerindicator.TabPageIndicator;
 public class TongjiFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	/**
-	 * Array order fixes tab positions 0 to 2. TongJitemFragment1.initTit compares against these
+	 * Array order fixes tab positions 0 to 2. TongJitemFragment.initTit compares against these
 	 * same strings to pick cashu 1 to 3.
 	 */
 	private static final String[] TITLE = new String[] { "\u6628\u65e5", "\u4e0a\u5468", "\u4e0a\u6708"};
@@ -37,7 +37,7 @@ public class TongjiFragment extends Fragment implements View.OnClickListener {
 	private int argText = 0;
 	/**
 	 * Static, so it is shared by all instances. It is empty until the first page selection and is
-	 * read by TongJitemFragment1.initTit.
+	 * read by TongJitemFragment.initTit.
 	 */
 	public static String flag = "";
 	private String[] usStrings = TITLE;

@@ -35,8 +35,7 @@ public class TongjiFragmentcebian extends Fragment implements View.OnClickListen
 	private TabPageIndicator indicator;
 	private int argText = 0;
 	/**
-	 * Static and empty until the first page selection. TongJitemFragment1.initTit reads
-	 * TongjiFragment.flag, not this field.
+	 * Static and empty until the first page selection. Read by TongJitemFragment1.initTit.
 	 */
 	public static String flag = "";
 	private String[] usStrings = TITLE;

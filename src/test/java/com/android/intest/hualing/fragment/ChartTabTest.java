@@ -1,12 +1,11 @@
 package com.android.intest.hualing.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -14,17 +13,15 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.intest.AppTest;
 import com.android.intest.hualing.MainActivity;
 import com.android.intest.hualing.R;
+import com.android.intest.hualing.StatsTest;
 import com.android.intest.hualing.activity.CarXinxiActivity;
 import com.android.intest.hualing.model.CarXinxiModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,50 +31,29 @@ import demo.lib.mpchart.charting.charts.BarChart;
 import demo.lib.mpchart.charting.charts.LineChart;
 
 /** The charts tab (图表统计, bottom tab 2 of MainActivity): yesterday's run, the per-measure charts, car changes. */
-public class ChartTabTest extends AppTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
+public class ChartTabTest extends StatsTest {
     private MainActivity main;
     private ChartFragment chart;
 
-    /** Ends the screens, so their receivers leave the process-wide LocalBroadcastManager. */
-    @After
-    public void destroy() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    private void startMain() {
-        main = start(MainActivity.class, null);
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> c, Intent i) {
-        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
-        started.add(ac);
-        return ac.get();
-    }
-
-    /** Clicks the charts tab and lets the first load (yesterday's run) run. */
+    /** Clicks the charts tab; 300 ms later its pages ask for yesterday's run. */
     private void openChartTab() {
         main.findViewById(R.id.foot_sec_lin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof ChartFragment) chart = (ChartFragment) f;
+        chart = shown(main, ChartFragment.class);
         later(300);
         later(500);
     }
 
-    private ViewGroup tabStrip() {
-        return (ViewGroup) ((ViewGroup) chart.getView().findViewById(R.id.indicator)).getChildAt(0);
-    }
-
     private List<String> tabs() {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) chart.getView().findViewById(R.id.indicator)).getChildAt(0);
         List<String> t = new ArrayList<>();
-        for (int i = 0; i < tabStrip().getChildCount(); i++) t.add(((TextView) tabStrip().getChildAt(i)).getText().toString());
+        for (int i = 0; i < strip.getChildCount(); i++) t.add(((TextView) strip.getChildAt(i)).getText().toString());
         return t;
     }
 
-    /** Clicks a tab of the strip; the pages ask for its data 200 ms later and draw it 300 ms after the reply. */
+    /** The pages ask for the tab's data 200 ms after the click and draw it 300 ms after the reply. */
     private void clickTab(String title) {
-        tabStrip().getChildAt(tabs().indexOf(title)).performClick();
+        clickTab(chart.getView(), title);
         later(300);
         later(500);
     }
@@ -86,7 +62,7 @@ public class ChartTabTest extends AppTest {
     private void pickCar(String plate) {
         main.findViewById(R.id.car_lin).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
-        CarXinxiActivity c = start(CarXinxiActivity.class, i);
+        CarXinxiActivity c = Robolectric.buildActivity(CarXinxiActivity.class, i).setup().get();
         later(300);
         later(600);
         ListView l = (ListView) c.findViewById(R.id.list_cars);
@@ -102,20 +78,17 @@ public class ChartTabTest extends AppTest {
         throw new AssertionError("no car " + plate);
     }
 
-    /** The list of the page shown. */
     private ListView list() {
-        ViewPager pager = (ViewPager) chart.getView().findViewById(R.id.home_tab_viewPager);
-        Fragment page = chart.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.home_tab_viewPager + ":" + pager.getCurrentItem());
-        return (ListView) page.getView().findViewById(R.id.list_chart);
+        return (ListView) page(chart.getView(), chart.getChildFragmentManager()).findViewById(R.id.list_chart);
     }
 
+    /** The list header of the page shown: the figures of yesterday, or the charts. */
     private View head() {
         return list().getAdapter().getView(0, null, list());
     }
 
     private String head(int id) {
-        return ((TextView) head().findViewById(id)).getText().toString();
+        return text(head(), id);
     }
 
     /** The list rows of the page shown as "xname|value". */
@@ -124,13 +97,23 @@ public class ChartTabTest extends AppTest {
         List<String> r = new ArrayList<>();
         for (int i = 0; i < w.getCount(); i++) {
             View v = w.getView(i, null, list());
-            r.add(((TextView) v.findViewById(R.id.first_tv)).getText() + "|" + ((TextView) v.findViewById(R.id.second_tv)).getText());
+            r.add(text(v, R.id.first_tv) + "|" + text(v, R.id.second_tv));
         }
         return r;
     }
 
-    private int bars() {
-        return ((BarChart) head().findViewById(R.id.mBarChart)).getData().getDataSetByIndex(0).getEntryCount();
+    private List<String> xnames() {
+        List<String> x = new ArrayList<>();
+        for (String r : rows()) x.add(r.split("\\|")[0]);
+        return x;
+    }
+
+    private BarChart bars() {
+        return (BarChart) head().findViewById(R.id.mBarChart);
+    }
+
+    private int barCount() {
+        return bars().getData().getDataSetByIndex(0).getEntryCount();
     }
 
     private int linePoints() {
@@ -139,8 +122,7 @@ public class ChartTabTest extends AppTest {
 
     @Test
     public void yesterdaysRunShowsTheCarsTotals() {
-        signIn("hualing");
-        startMain();
+        main = main("hualing");                        // car 1001, a diesel car
         openChartTab();
         assertEquals("昨日运行统计", tabs().get(0));
         assertEquals("341.20km", head(R.id.licheng_tv));
@@ -155,59 +137,49 @@ public class ChartTabTest extends AppTest {
 
     @Test
     public void eachMeasureTabChartsTheCarsSeries() {
-        signIn("hualing");
-        startMain();
+        main = main("hualing");
         openChartTab();
         clickTab("车速");
         assertEquals("车速时间占比图", head(R.id.textview));
         assertEquals("车速(km/h)", head(R.id.title_01));
         assertEquals("时间占比(%)", head(R.id.title_02));
-        assertEquals(6, rows().size());
-        assertEquals(6, bars());
+        assertEquals(Arrays.asList("0~20", "20~40", "40~60", "60~80", "80~100", "100以上"), xnames());
+        assertEquals(6, barCount());
         assertEquals(6, linePoints());
-        assertEquals("0~20", rows().get(0).split("\\|")[0]);
 
-        clickTab("转速");
+        clickTab("转速");                               // the server's "-" row (no rpm reading) is dropped
         assertEquals("转速(r/min)", head(R.id.title_01));
         assertEquals(Arrays.asList("0~800", "800~1200", "1200~1600", "1600~2000", "2000以上"), xnames());
-        assertEquals(5, bars());
+        assertEquals(5, barCount());
 
-        clickTab("里程");
+        clickTab("里程");                               // one row per day, yesterday last
         assertEquals("里程统计分布图", head(R.id.textview));
         assertEquals("里程（km）", head(R.id.title_02));
         assertEquals(7, rows().size());
-        assertEquals("341.20", rows().get(6).split("\\|")[1]);
-        assertEquals(7, bars());
+        assertTrue(rows().get(6).endsWith("|341.20"));
+        assertEquals(7, barCount());
         assertEquals(7, linePoints());
-        String start = ((BarChart) head().findViewById(R.id.mBarChart)).getXAxis().getValueFormatter().getFormattedValue(6, null);
-        assertEquals(rows().get(6).split("\\|")[0].substring(8), start);
-        assertEquals(true, head(R.id.time_area_tv).contains(" 至  "));
-    }
-
-    private List<String> xnames() {
-        List<String> x = new ArrayList<>();
-        for (String r : rows()) x.add(r.split("\\|")[0]);
-        return x;
+        String day = xnames().get(6);                  // yyyy/MM/dd; the bar label is the day
+        assertEquals(day.substring(8), bars().getXAxis().getValueFormatter().getFormattedValue(6, null));
+        assertTrue(head(R.id.time_area_tv).contains(" 至  "));
     }
 
     @Test
     public void averageGasTabChartsTheGasCarsDays() {
-        signIn("hualing");
-        startMain();
+        main = main("hualing");
         openChartTab();
-        pickCar("皖AE3008");
+        pickCar("皖AE3008");                            // car 1002, a gas car
         clickTab("平均气耗");
         assertEquals("平均气耗占比图", head(R.id.textview));
         assertEquals("平均气耗(kg/100km)", head(R.id.title_02));
         assertEquals(7, rows().size());
-        assertEquals("30.18", rows().get(6).split("\\|")[1]);
-        assertEquals(7, bars());
+        assertTrue(rows().get(6).endsWith("|30.18"));   // 73.7 kg over 244.2 km yesterday
+        assertEquals(7, barCount());
     }
 
     @Test
-    public void choosingAGasCarSwitchesTheTabsAndReloadsThePages() {
-        signIn("hualing");
-        startMain();
+    public void choosingAnotherCarSwitchesTheTabSetAndReloadsThePages() {
+        main = main("hualing");
         openChartTab();
         assertEquals(9, tabs().size());
         pickCar("皖AE3008");
@@ -224,29 +196,28 @@ public class ChartTabTest extends AppTest {
 
     @Test
     public void gearTabFitsTheRowsToTheGearBox() {
-        signIn("hualing");
-        startMain();
+        main = main("hualing");
         openChartTab();
         clickTab("档位");
         assertEquals("档位里程占比图", head(R.id.textview));
-        assertEquals(12, rows().size());            // 12JS200T
-        pickCar("皖AN3064");                         // 10JS125: two digits, fewer gears
+        assertEquals(12, rows().size());                // 12JS200T
+        pickCar("皖AN3064");                             // 10JS125: fewer gears, rows cut
         assertEquals(10, rows().size());
         assertEquals("10", xnames().get(9));
-        pickCar("皖AG3022");                         // 16JZSD220A: rows 13..16 added at 0
+        pickCar("皖AG3022");                             // 16JZSD220A: rows 13..16 added at 0
         assertEquals(16, rows().size());
         assertEquals("16|0.00", rows().get(15));
-        pickCar("皖AJ3036");                         // 8档: one digit
+        pickCar("皖AJ3036");                             // 8档: only the first digit reads
         assertEquals(8, rows().size());
     }
 
     @Test
     public void carTypeReadByTheHomeTabSwitchesTheTabsWithoutBreakingThePager() {
-        signIn("hualing");                                        // car 1001, a diesel car
+        signIn("hualing");                              // Content.CarType of car 1001, a diesel car
         // The car chosen in an earlier session, as the car list screen keeps it: the gas car 1002.
         RuntimeEnvironment.getApplication().getSharedPreferences("longUserid", 0).edit().putString("20001", "1002").commit();
-        startMain();
-        openChartTab();                                           // opened before the home tab's car info came back
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openChartTab();                                 // before the home tab reads car 1002 and sends to.to_action
         assertEquals(10, tabs().size());
         clickTab("平均气耗");
         assertEquals(7, rows().size());

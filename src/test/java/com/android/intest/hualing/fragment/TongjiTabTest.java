@@ -4,62 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.android.intest.AppTest;
 import com.android.intest.hualing.MainActivity;
 import com.android.intest.hualing.R;
+import com.android.intest.hualing.StatsTest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The fleet statistics tab (行驶统计, bottom tab 6 of MainActivity). */
-public class TongjiTabTest extends AppTest {
-    private ActivityController<MainActivity> controller;
+public class TongjiTabTest extends StatsTest {
     private TongjiFragment tongji;
 
-    @After
-    public void destroy() {
-        controller.pause().stop().destroy();
-    }
-
-    /** Signs in, starts the main screen, lets the rights arrive, clicks the tab; its pages load 3 s after. */
+    /** Clicks the tab (right 2 arrived at start); its pages load 3 s later. */
     private void openTab() {
-        signIn("hualing");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        controller.get().findViewById(R.id.foot_fif_lin).performClick();
+        MainActivity main = main("hualing");
+        main.findViewById(R.id.foot_fif_lin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
-            if (f instanceof TongjiFragment) tongji = (TongjiFragment) f;
+        tongji = shown(main, TongjiFragment.class);
         later(300);
         later(3000);
         later(300);
     }
 
     private void clickTab(String title) {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) tongji.getView().findViewById(R.id.indicator)).getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++)
-            if (((TextView) strip.getChildAt(i)).getText().toString().equals(title)) strip.getChildAt(i).performClick();
+        clickTab(tongji.getView(), title);
         later(200);
         later(300);
     }
 
     private View page() {
-        ViewPager pager = (ViewPager) tongji.getView().findViewById(R.id.home_tab_viewPager);
-        return tongji.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.home_tab_viewPager + ":" + pager.getCurrentItem()).getView();
+        return page(tongji.getView(), tongji.getChildFragmentManager());
     }
 
     /** Rows of the page shown, each {plate, mileage, run time, fuel per 100 km}. */
@@ -69,13 +49,9 @@ public class TongjiTabTest extends AppTest {
         List<String[]> r = new ArrayList<>();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             View v = a.getView(i, null, l);
-            r.add(new String[]{t(v, R.id.bianhao_tv), t(v, R.id.xingshiLic_tv), t(v, R.id.xingshishijian_tv), t(v, R.id.baigongliyouhao_tv)});
+            r.add(new String[]{text(v, R.id.bianhao_tv), text(v, R.id.xingshiLic_tv), text(v, R.id.xingshishijian_tv), text(v, R.id.baigongliyouhao_tv)});
         }
         return r;
-    }
-
-    private static String t(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private String[] row(String plate) {
