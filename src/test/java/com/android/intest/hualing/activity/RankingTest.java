@@ -1,6 +1,7 @@
 package com.android.intest.hualing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.android.intest.hualing.StatsTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rankings of the side menu: 里程排名 (MileageActivity) and 油耗排名 (YouhaoActivity). */
 public class RankingTest extends StatsTest {
@@ -64,6 +66,6 @@ public class RankingTest extends StatsTest {
 
         YouhaoActivity none = open("nocar", R.id.youhaotongji_lin, YouhaoActivity.class);
         assertEquals(0, count(none));
-        assertEquals("没有更多了", toast());
+        assertTrue(ShadowToast.showedToast("没有更多了"));
     }
 }
