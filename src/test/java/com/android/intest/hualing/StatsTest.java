@@ -2,7 +2,6 @@ package com.android.intest.hualing;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,21 +9,10 @@ import android.widget.TextView;
 
 import com.android.intest.AppTest;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
-/** Base of the charts and statistics tests: a fresh LocalBroadcastManager, the main screen, tab strips and pages. */
+/** Base of the charts and statistics tests: the main screen, tab strips and pages. */
 public abstract class StatsTest extends AppTest {
-
-    /** support-v4's LocalBroadcastManager keeps the first test's Application and its receivers; forget it. */
-    @Before
-    public void freshBroadcasts() throws Exception {
-        Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Signs the seed user in, starts the main screen and lets its start-up requests (rights, home car) run. */
     public MainActivity main(String user) {
