@@ -443,8 +443,8 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		// Content comes from the shared currentIndex, not from the latLModel argument. The static
 		// TextViews let the move listener update the time in the latest inflated view.
 		xingshitiem_tv.setText(latLmodels.get(currentIndex).getTRAVELTIME());
-		jindu_tv.setText(String.valueOf(latLngs.get(currentIndex).latitude));
-		weidu_tv.setText(String.valueOf(latLngs.get(currentIndex).longitude));
+		jindu_tv.setText(String.valueOf(latLngs.get(currentIndex).longitude));
+		weidu_tv.setText(String.valueOf(latLngs.get(currentIndex).latitude));
 		cehsu_tv.setText(String.valueOf(latLmodels.get(currentIndex).getHisSpeed()));
 		return view;
 	}
