@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.android.intest.AppTest;
 import com.android.intest.hualing.MainActivity;
 import com.android.intest.hualing.R;
@@ -217,14 +218,13 @@ public class FacheBaobiaoActivityTest extends AppTest {
         BaobiaoxiangqingActivity d = detail("ZH18000052");
         d.findViewById(R.id.guji_tv).performClick();
         settle();
-        shadowOf(Looper.getMainLooper()).idle();
         AMap map = ((MapView) d.findViewById(R.id.car_map)).getMap();
         LatLng start = new LatLng(31.822652, 117.225078), end = new LatLng(32.062515, 118.79358);
         assertEquals(25, map.getPolylines().get(0).getPoints().size());
         assertEquals(start, map.getPolylines().get(0).getPoints().get(0));
         assertEquals(end, map.getPolylines().get(0).getPoints().get(24));
         int atStart = 0, atEnd = 0;
-        for (com.amap.api.maps.model.Marker m : map.getMarkers()) {
+        for (Marker m : map.getMarkers()) {
             if (m.getPosition().equals(start)) atStart++;
             if (m.getPosition().equals(end)) atEnd++;
         }

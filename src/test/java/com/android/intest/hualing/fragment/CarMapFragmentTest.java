@@ -285,6 +285,7 @@ public class CarMapFragmentTest extends AppTest {
         ArroundModel first = (ArroundModel) list.getAdapter().getItem(0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(new LatLng(Double.parseDouble(first.getLatitude()), Double.parseDouble(first.getLongitude())), map.getCameraPosition().target);
         assertEquals(first.getDsname(), ((TextView) call.findViewById(R.id.gongsi_tv)).getText().toString());
         call.findViewById(R.id.shouji_tv).performClick();
         Dialog dial = ShadowDialog.getLatestDialog();
