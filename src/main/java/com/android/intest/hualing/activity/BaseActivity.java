@@ -15,11 +15,22 @@ public class BaseActivity extends FragmentActivity {
      * Status-bar height in px, 0 when unknown.
      */
     public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        return statusBarHeight(this);
     }
 
     public void hideKeyboard(Activity activity) {
+        hideKeyboardOf(activity);
+    }
+
+    /**
+     * The two helpers, shared with BasicActivity, which builds on another base.
+     */
+    static int statusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    static void hideKeyboardOf(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();
