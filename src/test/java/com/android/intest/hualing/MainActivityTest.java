@@ -68,7 +68,8 @@ public class MainActivityTest extends StartTest {
         MainActivity m = startMain(null);
         server.list("users").remove(0);
         later(5000);
-        assertEquals("用户不存在，请登录或注册！", toast());
+        // The home tab's car request runs in the same window; its toast may come last.
+        assertTrue(ShadowToast.showedToast("用户不存在，请登录或注册！"));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(m.isFinishing());
     }
