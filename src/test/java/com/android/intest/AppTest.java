@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.android.intest.hualing.Content;
+import com.android.intest.hualing.MainActivity;
 import com.android.intest.hualing.model.UserInfoModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.service.HttpConnectService;
@@ -116,6 +117,14 @@ public abstract class AppTest {
             return m;
         }
         throw new AssertionError("no seed user " + name);
+    }
+
+    /** Signs the seed user in and opens the main screen as a good login does; lets its first requests run. */
+    public MainActivity openMain(String user) {
+        signIn(user);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return m;
     }
 
     public static String toast() {

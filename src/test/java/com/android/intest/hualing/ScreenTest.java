@@ -31,12 +31,6 @@ public abstract class ScreenTest extends AppTest {
         ShoucheFment.flag = 0;
     }
 
-    /** Signs the seed user in and opens the main screen as a good login does; lets its first requests run. */
-    public MainActivity openMain(String user) {
-        signIn(user);
-        return startMain();
-    }
-
     /** Opens the main screen for the user signed in; lets its first requests run. */
     public MainActivity startMain() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,18 +9,9 @@ import android.widget.TextView;
 
 import com.android.intest.AppTest;
 
-import org.robolectric.Robolectric;
 
 /** Base of the charts and statistics tests: the main screen, tab strips and pages. */
 public abstract class StatsTest extends AppTest {
-
-    /** Signs the seed user in, starts the main screen and lets its start-up requests (rights, home car) run. */
-    public MainActivity main(String user) {
-        signIn(user);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return m;
-    }
 
     /** Clicks the tab of that title in the TabPageIndicator inside root. */
     public static void clickTab(View root, String title) {

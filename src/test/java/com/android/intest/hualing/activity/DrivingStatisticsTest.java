@@ -31,7 +31,7 @@ public class DrivingStatisticsTest extends StatsTest {
     private ActivityController<XingshiTongjiActivity> screen;
 
     private XingshiTongjiActivity openFromMenu() {
-        MainActivity main = main("role3");
+        MainActivity main = openMain("role3");
         main.findViewById(R.id.xingshitongji_lin).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(XingshiTongjiActivity.class.getName(), i.getComponent().getClassName());

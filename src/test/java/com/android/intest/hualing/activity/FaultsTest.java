@@ -46,14 +46,6 @@ import java.util.Calendar;
 /** Fault list (tab 4), fault screens from the menu, China-VI faults, fault detail and its manual. */
 public class FaultsTest extends AppTest {
 
-    /** The main screen of a signed-in user, once its start requests (the user's rights among them) have run. */
-    MainActivity main(String user) {
-        signIn(user);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return m;
-    }
-
     /** Lets the screen's timed messages, its requests and the list update run. */
     void run() {
         later(700);
@@ -98,7 +90,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void faultTabListsTheCarsFaultsOfTheLastWeekTenAPage() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
@@ -115,7 +107,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void faultTabNeedsTheFaultRight() {
-        MainActivity m = main("role6");
+        MainActivity m = openMain("role6");
         m.findViewById(R.id.foot_four_lin).performClick();
         assertEquals("没有权限", toast());
     }
@@ -133,7 +125,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void anotherCarReloadsTheFaultTabFromItsFirstPage() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
@@ -202,7 +194,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void menuFaultScreensLoadThePickedRange() {
-        MainActivity m = main("role3");
+        MainActivity m = openMain("role3");
         m.findViewById(R.id.guzhangxinxi_lin).performClick();
         Activity g = open(GuzhangXinXinActivity.class, shadowOf(m).getNextStartedActivity());
         g.findViewById(R.id.startd_tv).performClick();
@@ -228,7 +220,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void dateRangeChecks() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         View root = fragment(m, GuzFragment.class);
@@ -260,7 +252,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void chinaSixFaultsReloadForAnotherCarFromTheFirstPage() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.guoLiuGuZhang_ll).performClick();
         Activity g = open(GuoLiuGuZActivity.class, shadowOf(m).getNextStartedActivity());
         View root = g.getWindow().getDecorView();
@@ -283,7 +275,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void faultRowsOpenTheirDictionaryEntry() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         tap(list(fragment(m, GuzFragment.class), R.id.list_news), 0);
@@ -305,7 +297,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void manualPdfIsDownloadedAndShown() throws Exception {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_four_lin).performClick();
         run();
         ListView l = list(fragment(m, GuzFragment.class), R.id.list_news);
@@ -336,7 +328,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void overRevAlarmsOfTheLastMonthTenAPage() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.chaozhuansubaoj_lin).performClick();
         Activity a = open(ChaozhuansuBojiActivity.class, shadowOf(m).getNextStartedActivity());
         Calendar c = Calendar.getInstance();
@@ -356,7 +348,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void overRevAlarmsInTheHiddenTabAndTheDeclaredScreen() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_five_lin).performClick();
         run();
         ListView l = list(fragment(m, BaojFragment.class), R.id.list_news);
@@ -371,7 +363,7 @@ public class FaultsTest extends AppTest {
 
     @Test
     public void overRevRankingCountsPerCarHighestFirst() {
-        MainActivity m = main("hualing");
+        MainActivity m = openMain("hualing");
         m.findViewById(R.id.chaozhuansu_lin).performClick();
         Activity a = open(ChaoZhuanSuActivity.class, shadowOf(m).getNextStartedActivity());
         ListView l = list(a.getWindow().getDecorView(), R.id.list_mile);

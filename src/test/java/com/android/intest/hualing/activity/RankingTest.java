@@ -23,7 +23,7 @@ public class RankingTest extends StatsTest {
 
     /** Opens the menu entry's screen; it asks 200 ms after it starts and binds the rows 100 ms after the reply. */
     private <T extends Activity> T open(String user, int entry, Class<T> screen) {
-        MainActivity main = main(user);
+        MainActivity main = openMain(user);
         main.findViewById(entry).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());

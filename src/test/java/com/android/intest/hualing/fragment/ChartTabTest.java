@@ -122,7 +122,7 @@ public class ChartTabTest extends StatsTest {
 
     @Test
     public void yesterdaysRunShowsTheCarsTotals() {
-        main = main("hualing");                        // car 1001, a diesel car
+        main = openMain("hualing");                        // car 1001, a diesel car
         openChartTab();
         assertEquals("昨日运行统计", tabs().get(0));
         assertEquals("341.20km", head(R.id.licheng_tv));
@@ -137,7 +137,7 @@ public class ChartTabTest extends StatsTest {
 
     @Test
     public void eachMeasureTabChartsTheCarsSeries() {
-        main = main("hualing");
+        main = openMain("hualing");
         openChartTab();
         clickTab("车速");
         assertEquals("车速时间占比图", head(R.id.textview));
@@ -166,7 +166,7 @@ public class ChartTabTest extends StatsTest {
 
     @Test
     public void averageGasTabChartsTheGasCarsDays() {
-        main = main("hualing");
+        main = openMain("hualing");
         openChartTab();
         pickCar("皖AE3008");                            // car 1002, a gas car
         clickTab("平均气耗");
@@ -179,7 +179,7 @@ public class ChartTabTest extends StatsTest {
 
     @Test
     public void choosingAnotherCarSwitchesTheTabSetAndReloadsThePages() {
-        main = main("hualing");
+        main = openMain("hualing");
         openChartTab();
         assertEquals(9, tabs().size());
         pickCar("皖AE3008");
@@ -196,7 +196,7 @@ public class ChartTabTest extends StatsTest {
 
     @Test
     public void gearTabFitsTheRowsToTheGearBox() {
-        main = main("hualing");
+        main = openMain("hualing");
         openChartTab();
         clickTab("档位");
         assertEquals("档位里程占比图", head(R.id.textview));

@@ -26,7 +26,7 @@ public class MileageTravelFragmentTest extends StatsTest {
 
     @Test
     public void mileageFragmentListsTheTenCarsThatDroveMostYesterday() {
-        MainActivity main = main("hualing");
+        MainActivity main = openMain("hualing");
         MileageFragment f = new MileageFragment();
         main.replaceFragemnt(f);
         main.handlerToMsg("com.android.intest.https.fifth.car");
@@ -79,7 +79,7 @@ public class MileageTravelFragmentTest extends StatsTest {
 
     @Test
     public void travelFragmentShowsOneDaysTripsOfTheCar() {
-        MainActivity main = main("hualing");                  // car 1001
+        MainActivity main = openMain("hualing");                  // car 1001
         TravelFragment f = new TravelFragment();
         main.replaceFragemnt(f);
         main.handlerToMsg("com.android.intest.https.fourth.car");

@@ -23,7 +23,7 @@ public class TongjiTabTest extends StatsTest {
 
     /** Clicks the tab (right 2 arrived at start); its pages load 3 s later. */
     private void openTab() {
-        MainActivity main = main("hualing");
+        MainActivity main = openMain("hualing");
         main.findViewById(R.id.foot_fif_lin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tongji = shown(main, TongjiFragment.class);
