@@ -14,12 +14,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<T> mValues;
     private String mLabel;
-    private int[] mColors = {Color.rgb(140, 234, 255)};
+    private int[] mColors = {Color.BLUE};
     private boolean mHighlightEnabled = true;
     private boolean mDrawValues = true;
     private IValueFormatter mValueFormatter;
     private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = 17f;
+    private float mValueTextSize = 12f;
     private Typeface mValueTypeface;
 
     public DataSet(List<T> values, String label) {

@@ -6,7 +6,6 @@ import android.graphics.Color;
 public class ColorTemplate {
 
     public static final int[] VORDIPLOM_COLORS = {
-            Color.rgb(192, 255, 140), Color.rgb(255, 247, 140), Color.rgb(255, 208, 140),
-            Color.rgb(140, 234, 255), Color.rgb(255, 140, 157)
+            Color.GREEN, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.RED
     };
 }

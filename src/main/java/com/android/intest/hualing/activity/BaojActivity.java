@@ -61,6 +61,8 @@ public class BaojActivity extends BasicActivity implements View.OnClickListener 
 	}
 
 	public void initView(){
+		backLin=(LinearLayout) findViewById(R.id.title_back_lin);
+		backLin.setOnClickListener(this);
 		startDTv=(TextView) findViewById(R.id.startd_tv);
 		startDTv.setOnClickListener(this);
 		endDTv=(TextView) findViewById(R.id.endd_tv);

@@ -25,6 +25,7 @@ public class SaomiaoActivity extends BasicActivity implements View.OnClickListen
     }
 
     public void initView() {
+        findViewById(R.id.title_back_lin).setOnClickListener(this);
     }
 
 

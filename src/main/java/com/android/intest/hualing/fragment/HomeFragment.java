@@ -664,6 +664,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				// chonsecarid is never null here because it is read with a default of "".
 				if (chonsecarid.length() > 0) {// 车辆的标识符
 
+					Content.carId = chonsecarid;
 					getCarInfo1();
 
 				} else {// 车辆列表

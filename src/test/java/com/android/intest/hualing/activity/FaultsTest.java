@@ -359,6 +359,8 @@ public class FaultsTest extends AppTest {
         l = list(a.getWindow().getDecorView(), R.id.list_news);
         assertEquals(10, l.getAdapter().getCount());
         assertEquals("2380转/分", cell(l, 0, R.id.bjzs_tv));
+        a.findViewById(R.id.title_back_lin).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

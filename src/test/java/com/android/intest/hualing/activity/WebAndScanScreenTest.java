@@ -3,6 +3,7 @@ package com.android.intest.hualing.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,8 @@ public class WebAndScanScreenTest extends ScreenTest {
         assertFalse(u.isFinishing());
 
         Activity s = Robolectric.buildActivity(SaomiaoActivity.class, scan).setup().get();
-        assertNotNull(s.findViewById(R.id.title_back_lin));
         assertFalse(s.isFinishing());
+        s.findViewById(R.id.title_back_lin).performClick();
+        assertTrue(s.isFinishing());
     }
 }

@@ -178,6 +178,17 @@ public class ChartTabTest extends StatsTest {
     }
 
     @Test
+    public void theKeptCarIsChartedAfterLoggingInAgain() {
+        main = openMain("hualing");
+        pickCar("皖AE3008");                            // car 1002, kept for the user
+        main.findViewById(R.id.out_lin).performClick();
+        main = openMain("hualing");                    // the login reply names car 1001
+        later(500);                                    // the home tab loads the kept car
+        openChartTab();
+        assertEquals("244.20km", head(R.id.licheng_tv));
+    }
+
+    @Test
     public void choosingAnotherCarSwitchesTheTabSetAndReloadsThePages() {
         main = openMain("hualing");
         openChartTab();
