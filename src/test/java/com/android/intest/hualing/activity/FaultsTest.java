@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,11 +16,8 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.android.intest.AppTest;
 import com.android.intest.hualing.MainActivity;
@@ -34,7 +30,6 @@ import com.joanzapata.pdfview.PDFView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -141,20 +136,6 @@ public class FaultsTest extends AppTest {
         assertEquals(server.car("1002").get("CarNumbersId").getAsString(), cell(l, 1, R.id.clbh_tv));
     }
 
-    /** The picker of the date-and-time fields: sets the day offset at that clock time and confirms. */
-    static void pickTime(int offset, int hour, int minute) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        ((DatePicker) find(d.getWindow().getDecorView(), DatePicker.class))
-                .updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        TimePicker t = (TimePicker) find(d.getWindow().getDecorView(), TimePicker.class);
-        t.setHour(hour);
-        t.setMinute(minute);
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The plain date picker of the menu's fault screen: sets the day offset and confirms. */
     static void pickDay(int offset) {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -165,15 +146,6 @@ public class FaultsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     static int row(ListView l, int id, String text) {
         for (int i = 0; i < l.getAdapter().getCount(); i++) if (cell(l, i, id).equals(text)) return i;

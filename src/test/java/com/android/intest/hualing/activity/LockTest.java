@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,12 +17,9 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.android.intest.AppTest;
 import com.android.intest.hualing.Content;
@@ -37,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -89,10 +84,10 @@ public class LockTest extends AppTest {
         assertEquals("开始时间大于结束时间！", toast());
 
         start.performClick();
-        pick(Calendar.DATE, -3, -1, -1);
+        pickTime(-3, -1, -1);
         assertEquals(day(Calendar.DATE, -3) + " 00:00", start.getText().toString());
         end.performClick();
-        pick(Calendar.DATE, -2, 23, 59);
+        pickTime(-2, 23, 59);
         assertEquals(day(Calendar.DATE, -2) + " 23:59", end.getText().toString());
         a.findViewById(R.id.sure_tv).performClick();
         reply();
@@ -196,9 +191,9 @@ public class LockTest extends AppTest {
         pickCar(a, 0);
         assertEquals("底盘号LZH3CK5G0JA100101", text(a, R.id.chosecar_tv));
         a.findViewById(R.id.startTime_tv).performClick();
-        pick(Calendar.DATE, 1, 20, 0);
+        pickTime(1, 20, 0);
         a.findViewById(R.id.endTime_tv).performClick();
-        pick(Calendar.DATE, 2, 8, 0);
+        pickTime(2, 8, 0);
         assertEquals(day(Calendar.DATE, 1).replace('-', '/') + " 20:00", text(a, R.id.startTime_tv));
         ListView modes = modes(a);
         assertEquals(7, modes.getAdapter().getCount());
@@ -450,31 +445,6 @@ public class LockTest extends AppTest {
         reply();
     }
 
-    /** Sets the open date-time picker to today + offset (field), at hour:minute unless negative, and confirms. */
-    private static void pick(int field, int offset, int hour, int minute) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(field, offset);
-        ((DatePicker) find(d.getWindow().getDecorView(), DatePicker.class))
-                .updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        TimePicker tp = (TimePicker) find(d.getWindow().getDecorView(), TimePicker.class);
-        if (hour >= 0) {
-            tp.setCurrentHour(hour);
-            tp.setCurrentMinute(minute);
-        }
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        return null;
-    }
 
     private static String day(int field, int offset) {
         Calendar c = Calendar.getInstance();

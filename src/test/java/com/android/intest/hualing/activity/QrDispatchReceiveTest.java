@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -88,16 +87,6 @@ public class QrDispatchReceiveTest extends AppTest {
         // The scan result is a broadcast handled on the main looper; the request it starts is then run by settle().
         shadowOf(Looper.getMainLooper()).idle();
         settle();
-    }
-
-    private static <V extends View> V find(View v, Class<V> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** Types the code by hand on the receive screen and returns the confirm screen it opens. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
@@ -38,20 +37,10 @@ public class ZhuCeActivityTest extends StartTest {
     static void region(ZhuCeActivity z) {
         z.findViewById(R.id.sscatiy_li).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup pickers = (ViewGroup) ((NumberPicker) findPicker(d.getWindow().getDecorView())).getParent();
+        ViewGroup pickers = (ViewGroup) find(d.getWindow().getDecorView(), NumberPicker.class).getParent();
         ((NumberPicker) pickers.getChildAt(2)).setValue(1);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View findPicker(View v) {
-        if (v instanceof NumberPicker) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View p = findPicker(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        return null;
     }
 
     private void submit(ZhuCeActivity z, String toast) {

@@ -8,19 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -38,7 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -196,25 +190,7 @@ public class CarMapFragmentTest extends AppTest {
     /** Picks yesterday at that hour in the time field's date and time picker. */
     private void pick(Dialog d, int field, int hour) {
         d.findViewById(field).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -1);
-        find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
-        time.setHour(hour);
-        time.setMinute(0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
+        pickTime(-1, hour, 0);
     }
 
     @Test
