@@ -13,7 +13,7 @@ import demo.lib.mpchart.charting.interfaces.datasets.IBarDataSet;
 
 public class BarChart extends Chart<BarData> {
 
-    private static final float BAR_WIDTH = 0.85f;
+    private static final float BAR_WIDTH = 0.6f;
 
     private boolean mDrawBarShadow = false;
     private boolean mFitBars = false;

@@ -34,7 +34,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private float mDescX = Float.NaN;
     private float mDescY = Float.NaN;
     private int mDescColor = Color.BLACK;
-    private float mDescTextSize = 8f;
+    private float mDescTextSize = 9f;
 
     protected Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Plot area and value ranges of the current draw. */

@@ -4,7 +4,7 @@ package demo.lib.mpchart.charting.components;
 public abstract class ComponentBase {
 
     protected boolean mEnabled = true;
-    protected float mTextSize = 10f;
+    protected float mTextSize = 11f;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;

@@ -1074,7 +1074,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		}
 	}
 
-	private void startKaishi() { if(addMarker1!=null){
+	private void startKaishi() { currentIndex = 0; if(addMarker1!=null){
 		addMarker1.remove();
 		addMarker1.destroy();
 	}
@@ -1145,14 +1145,11 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 
 	private void startFuwei() {
         currentIndex = 0;
-		// Requires smoothMarker to exist, so playback must have been started once. destroy()
-		// cannot clear this field, so the check below never recreates it and the same object is
-		// reused.
-		smoothMarker.stopMove();
-		smoothMarker.destroy();
         if (smoothMarker == null) {
 			smoothMarker = new SmoothMoveMarker(aMap);
 		}
+		smoothMarker.stopMove();
+		smoothMarker.destroy();
 
 		//设置滑动的图标
 		smoothMarker.setDescriptor(BitmapDescriptorFactory.fromResource(R.drawable.icon_huoche));

@@ -239,6 +239,20 @@ public class CarMapFragmentTest extends AppTest {
     }
 
     @Test
+    public void resetBeforePlaybackThenEachPlaybackRunsTheWholeTrack() {
+        openMap(null);
+        track(yesterday("08:00"), yesterday("14:00"));
+        click(R.id.fuwei_iv);
+        assertEquals(TRIP_START, truck().getPosition());
+        for (int play = 0; play < 2; play++) {
+            click(R.id.kaishi_iv);
+            assertEquals(TRIP_START, truck().getPosition());
+            later(10000);
+            assertEquals(TRIP_END, truck().getPosition());
+        }
+    }
+
+    @Test
     public void nearbyDealersOfTheOwnCityNearestFirst() {
         System.setProperty("hualing.location", "31.82,117.23");
         openMap(null);
