@@ -107,6 +107,17 @@ public class CarRecordsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Submits the form, which saves and closes, then pulls the list to refresh and returns its rows. */
+    private ListView saveAndRefresh(Activity form, int submit, Activity list) {
+        form.findViewById(submit).performClick();
+        later(200);
+        assertEquals("添加成功", toast());
+        later(100);
+        assertTrue(form.isFinishing());
+        pull(list, true);
+        return rows(list);
+    }
+
     private static String date(Calendar c) {
         return String.format("%tF", c);
     }
@@ -267,14 +278,7 @@ public class CarRecordsTest extends AppTest {
         assertFalse(a.isFinishing());
         type(a, R.id.bianhao_et, "ZH18000064");
         type(a, R.id.vin_et, "LZH3CK5G3JA100114");
-        a.findViewById(R.id.commin_lin).performClick();
-        later(200);
-        assertEquals("添加成功", toast());
-        later(100);
-        assertTrue(a.isFinishing());
-
-        pull(list, true);
-        ListView l = rows(list);
+        ListView l = saveAndRefresh(a, R.id.commin_lin, list);
         assertEquals(3, l.getAdapter().getCount());
         assertEquals("ZH18000064", cell(l, 0, R.id.carnubmern_tv));
         assertEquals("中国平安财产保险", cell(l, 0, R.id.toubaogongsi_tv));
@@ -351,14 +355,7 @@ public class CarRecordsTest extends AppTest {
         type(a, R.id.weibaolicheng_et, "80500");
         type(a, R.id.sunhuayuanyi_et, "滤芯到期");
         type(a, R.id.jinge_et, "420");
-        a.findViewById(R.id.commin_but).performClick();
-        later(200);
-        assertEquals("添加成功", toast());
-        later(100);
-        assertTrue(a.isFinishing());
-
-        pull(list, true);
-        ListView l = rows(list);
+        ListView l = saveAndRefresh(a, R.id.commin_but, list);
         assertEquals(9, l.getAdapter().getCount());
         assertEquals("ZH18000052", cell(l, 0, R.id.carnubmern_tv));
         assertEquals("赵师傅", cell(l, 0, R.id.weibaoren_tv));
