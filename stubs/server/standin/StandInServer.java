@@ -82,12 +82,12 @@ public class StandInServer {
         dir = new File(System.getProperty("hualing.seed.dir", "stubs/server"));
         data = new JsonObject();
         reset();
-        CoreEndpoints.register(this);
-        Records.register(this);
     }
 
-    /** Forgets every change and reads the seed files again. */
+    /** Forgets every change (data and replaced endpoints) and reads the seed files again. */
     public synchronized void reset() throws Exception {
+        CoreEndpoints.register(this);
+        Records.register(this);
         for (String k : new ArrayList<>(data.keySet())) data.remove(k);
         for (String f : new String[]{"seed.json", "seed-records.json"}) {
             File file = new File(dir, f);

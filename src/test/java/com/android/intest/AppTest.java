@@ -153,6 +153,20 @@ public abstract class AppTest {
         return null;
     }
 
+    /** How many receivers are registered for that local broadcast action. */
+    public static int receivers(String action) throws Exception {
+        Field f = LocalBroadcastManager.class.getDeclaredField("mActions");
+        f.setAccessible(true);
+        List<?> l = ((java.util.Map<String, List<?>>) f.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return l == null ? 0 : l.size();
+    }
+
+    /** What the pull-to-refresh header of that view shows: 正在刷新... while a refresh runs, then its result. */
+    public static String header(View refresh) {
+        ViewGroup g = (ViewGroup) refresh;
+        return ((TextView) ((ViewGroup) g.getChildAt(g.getChildCount() - 2)).getChildAt(1)).getText().toString();
+    }
+
     /** Sets the open date-and-time picker to today + offset days, at hour:minute unless hour is negative, and confirms. */
     public static void pickTime(int offset, int hour, int minute) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

@@ -920,6 +920,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			isLooper = false;
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(
 					mainReceiver);
+			if (down_receiver != null) unregisterReceiver(down_receiver);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1104,6 +1105,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 				break;
 			}
 		}
+		c.close();
 	}
 	
 	/**
@@ -1185,8 +1187,8 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 							Content.saveRightFile(context, 3, false);
 							return;
 						}
-						// An empty list grants nothing, and an entry can only set a right to true.
-						// Rights not named with state "1" keep whatever value was saved earlier.
+						// An entry sets its right to whether its state is "1"; rights the list does not
+						// name keep whatever value was saved earlier.
 						if (getPowerInfoModels != null && getPowerInfoModels.size() > 0) {
 							for (GetPowerInfoModel model : getPowerInfoModels) {
 								String name = model.getName();
@@ -1194,14 +1196,14 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 								Log.e("power_log", model + "====");
 								// Right 1 gates the fourth tab, right 2 the fifth and sixth tabs,
 								// and right 3 the suoc_lin entry.
-								if ("1".equals(state) && "故障信息".equals(name)) {
-									Content.saveRightFile(context, 1, true);
+								if ("故障信息".equals(name)) {
+									Content.saveRightFile(context, 1, "1".equals(state));
 								}
-								if ("1".equals(state) && "报警信息".equals(name)) {
-									Content.saveRightFile(context, 2, true);
+								if ("报警信息".equals(name)) {
+									Content.saveRightFile(context, 2, "1".equals(state));
 								}
-								if ("1".equals(state) && "锁车信息".equals(name)) {
-									Content.saveRightFile(context, 3, true);
+								if ("锁车信息".equals(name)) {
+									Content.saveRightFile(context, 3, "1".equals(state));
 								}
 							}
 						}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.intest.hualing.activity.LoginActivity;
 import com.android.intest.hualing.activity.SuoCActivity;
 import com.android.intest.hualing.widget.PagerEnabledSlidingPaneLayout;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class MainActivityTest extends StartTest {
         m.findViewById(R.id.suoc_lin).performClick();
         assertEquals(SuoCActivity.class.getName(), next().getComponent().getClassName());
         assertNull(toast());
+
+        // a right the server withdraws is gone at the next start
+        server.user(Content.userId).getAsJsonArray("Rights").remove(new JsonPrimitive("故障信息"));
+        m = startMain(null);
+        m.findViewById(R.id.foot_four_lin).performClick();
+        assertEquals("没有权限", toast());
     }
 
     @Test

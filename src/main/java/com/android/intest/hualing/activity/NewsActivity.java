@@ -165,6 +165,12 @@ public class NewsActivity extends BasicActivity implements View.OnClickListener{
 		LocalBroadcastManager.getInstance(NewsActivity.this).registerReceiver(
 				newsReceiver, intentFil);
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(newsReceiver);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void handlerTheMsg(Message msg) {

@@ -283,7 +283,7 @@ public class WellcomActivity extends BasicActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// A non-empty list posts 5000 after 100 ms. An empty or missing list, or a failed
-			// reply, posts 1000 after 350 ms. On a JSONException nothing is posted from here.
+			// reply, posts 1000 after 350 ms.
 			if ("com.android.intest.https.guanggao_action".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				MyLog.e("yy", "the msg is "+msg);
@@ -299,6 +299,7 @@ public class WellcomActivity extends BasicActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessageDelayed(1000, 350);
 					}
 				}else {
 					ToastUtil.getShortToastByString(WellcomActivity.this, tool.getMsg());

@@ -48,13 +48,17 @@ public class UpdataOnLineUI {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case DOWNLOAD:
-					mProgress.setProgress(progress);
-					prse_tv.setText(progress + "");
+					if (mProgress != null)
+						mProgress.setProgress(progress);
+					if (prse_tv != null)
+						prse_tv.setText(progress + "");
 					break;
 				case DOWNLOAD_FINISH:
-					dialog.dismiss();
+					if (dialog != null)
+						dialog.dismiss();
 					UpdataOnLineUI.cancelUpdate = false;
-					installApk(mContext);
+					if (mContext != null)
+						installApk(mContext);
 					break;
 
 				case DOWNLOAD_ERROR:
@@ -119,8 +123,10 @@ public class UpdataOnLineUI {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 			}
 		}
 	}

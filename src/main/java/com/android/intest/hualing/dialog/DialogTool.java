@@ -32,6 +32,7 @@ public class DialogTool {
 	
 	public static void showWarnningDialog(Context mContext,String wt,String msg){
 		currentDialog=initAlertAialog(mContext,R.layout.dialog_bases);
+		if (currentDialog == null) return;
 		TextView warntitle=(TextView)currentDialog.findViewById(R.id.tv_dia_title_id);
 		warntitle.setText(wt);
 		TextView warnmsg=(TextView)currentDialog.findViewById(R.id.tv_dia_msg_id);

@@ -450,6 +450,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 							ToastUtil.getShortToastByString(getActivity(),
 									"该用户没有车辆！");
+							handler.sendEmptyMessageDelayed(4000, 500);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -458,9 +459,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					ToastUtil
 					.getShortToastByString((MainActivity) getActivity(),
 							receiverTool.getMsg());
-					// On failure no detail request follows, so the refresh indicator is not
+					// On failure no detail request follows, so the refresh indicator is
 					// stopped from this branch.
 					CreateDialog.dismissTheDialog();
+					handler.sendEmptyMessageDelayed(4000, 500);
 				}
 			} else if ("com.android.intest.https.maincar".equals(action)) {
 				String receiverMsg = intent.getStringExtra("Msg_From_Https");
@@ -731,6 +733,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		// Pairs with the registration in homeReceiver(); getActivity() must still return the
 		// activity at this point.
 		LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(homeReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

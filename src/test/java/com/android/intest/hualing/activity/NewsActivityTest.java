@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The message list (menu 公告) and the unread flag. */
 public class NewsActivityTest extends ScreenTest {
@@ -30,10 +31,11 @@ public class NewsActivityTest extends ScreenTest {
     }
 
     @Test
-    public void messagesComePageByPage() {
+    public void messagesComePageByPage() throws Exception {
         MainActivity main = openMain("hualing");
         main.findViewById(R.id.news_lin).performClick();
-        NewsActivity n = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        NewsActivity n = c.get();
         pass(1000);
         int mine = 0;
         for (JsonElement e : server.list("news")) {
@@ -62,6 +64,9 @@ public class NewsActivityTest extends ScreenTest {
         drag(refresh, 10, 410); // pull down at the top: page 1 again
         pass(1000);
         assertEquals(10, list.getAdapter().getCount());
+
+        c.pause().stop().destroy();
+        assertEquals(0, receivers("com.android.intest.https.news"));
     }
 
     @Test

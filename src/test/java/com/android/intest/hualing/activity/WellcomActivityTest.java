@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
+import standin.StandInServer;
+
 public class WellcomActivityTest extends StartTest {
 
     /** Launches the splash as Android starts the app and lets it fetch and show its ads. */
@@ -61,6 +63,14 @@ public class WellcomActivityTest extends StartTest {
         later(350);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void anAdReplyWithoutItsListStillGoesOn() {
+        server.add("GetAdvertisingPush.ashx", (req, p) -> StandInServer.ok(""));
+        launch();
+        later(350);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

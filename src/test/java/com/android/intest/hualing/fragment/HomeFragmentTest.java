@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +29,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.Scanner;
+
+import standin.StandInServer;
 
 /** The home dashboard (tab 1) and its rescue hotline. */
 public class HomeFragmentTest extends ScreenTest {
@@ -114,9 +118,31 @@ public class HomeFragmentTest extends ScreenTest {
     }
 
     @Test
-    public void userWithoutCarsIsTold() {
-        openHome("nocar");
+    public void userWithoutCarsIsToldAndARefreshOfNoOrNoListEnds() {
+        MainActivity a = openHome("nocar");
         assertEquals("该用户没有车辆！", toast());
+        drag(a.findViewById(R.id.custom_view), 10, 410);
+        pass(1000);
+        assertEquals("刷新失败", header(a.findViewById(R.id.custom_view)));
+
+        signIn("hualing");
+        a = home();
+        server.add("GetUserCarInfo.ashx", (req, p) -> StandInServer.fail("服务器忙"));
+        drag(a.findViewById(R.id.custom_view), 10, 410);
+        pass(1000);
+        assertEquals("服务器忙", toast());
+        assertEquals("刷新失败", header(a.findViewById(R.id.custom_view)));
+    }
+
+    @Test
+    public void leavingRightAfterARefreshReplyIsSafe() {
+        signIn("hualing");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        pass(1000);
+        drag(c.get().findViewById(R.id.custom_view), 10, 410);
+        settle();
+        c.pause().stop().destroy();
+        pass(1000);
     }
 
     @Test
