@@ -153,6 +153,14 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Closes the screen as Android does when the user leaves it. */
+    public static void close(android.app.Activity a) {
+        android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(a);
+        i.callActivityOnStop(a);
+        i.callActivityOnDestroy(a);
+    }
+
     /** How many receivers are registered for that local broadcast action. */
     public static int receivers(String action) throws Exception {
         Field f = LocalBroadcastManager.class.getDeclaredField("mActions");

@@ -211,6 +211,12 @@ public class BaojActivity extends BasicActivity implements View.OnClickListener 
 		lbm.registerReceiver(receiver, intentFil);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	class MReceiver extends BroadcastReceiver {
 		public void onReceive(Context c, Intent i) {
 			String action = i.getAction();

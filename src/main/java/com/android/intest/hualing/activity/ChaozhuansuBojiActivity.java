@@ -322,6 +322,7 @@ public class ChaozhuansuBojiActivity extends BasicActivity implements View.OnCli
 				if(gmodels == null){
 					Log.e("devtag", "=====11111===111=====");
 					initDate();
+					pageIndex = 1;
 					CreateDialog.showRunningDialog(ChaozhuansuBojiActivity.this, "load...");
 					handler.sendEmptyMessageDelayed(1000, 200);
 				}

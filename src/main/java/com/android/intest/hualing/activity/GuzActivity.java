@@ -207,6 +207,7 @@ public class GuzActivity extends BasicActivity implements View.OnClickListener {
             if (startD > endD) {
                 ToastUtil.getShortToastByString(this, "开始时间大于结束时间！");
                 CreateDialog.dismissTheDialog();
+                handler.sendEmptyMessage(4000);
                 return;
             }
         } catch (Exception ex) {
@@ -232,6 +233,12 @@ public class GuzActivity extends BasicActivity implements View.OnClickListener {
             intentFil.addAction("com.android.intest.https.guzhang");
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFil);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 

@@ -44,20 +44,18 @@ public class GuzhangXinXinActivity extends BasicActivity implements View.OnClick
     private LinearLayout backLin;
     private GuzAdapter adapter;
     /**
-     * Static, so it outlives this activity. A non-null value left by an earlier response also
-     * stops fou_action from starting another first load.
+     * The last parsed page. A non-null value stops fou_action from starting another first load.
      */
-    public static List<GuzModel> gmodels;
+    public List<GuzModel> gmodels;
     List<GuzModel> models = new ArrayList<GuzModel>();
     private TextView titleTv;
     private ListView listView;
     private TextView sureTv;
     /**
-     * Static. startStr and endStr are set only by the confirm button, and getGuZ sends them
-     * unchanged.
+     * startStr and endStr are set only by the confirm button, and getGuZ sends them unchanged.
      */
-    public static TextView startDTv;
-    public static TextView endDTv;
+    public TextView startDTv;
+    public TextView endDTv;
 
     private int pageIndex = 1;
     public static String startStr = "";

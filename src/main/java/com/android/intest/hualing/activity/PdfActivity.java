@@ -59,7 +59,8 @@ public class PdfActivity extends BasicActivity {
     @Override
     protected void onStart() {
         // A new download starts each time the activity becomes visible, and each one overwrites
-        // show.pdf.
+        // show.pdf. The flag the last download set is cleared first, so this one runs to the end.
+        cancelUpdate = false;
         new DownloadApkThread().start();
         super.onStart();
     }

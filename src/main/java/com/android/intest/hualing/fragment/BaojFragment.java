@@ -183,12 +183,14 @@ public class BaojFragment extends Fragment implements View.OnClickListener {
 			intentFil.addAction("com.android.intest.https.baojing");
 			intentFil.addAction("com.android.intest.https.fif_action");
 		}
+		LocalBroadcastManager.getInstance((MainActivity)getActivity()).unregisterReceiver(receiver);
 		LocalBroadcastManager.getInstance((MainActivity)getActivity()).registerReceiver(receiver, intentFil);
 
 	}
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance((MainActivity)getActivity()).unregisterReceiver(receiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -184,8 +184,8 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getReceiver() {
-        // The receiver and filter are built once. Every call registers the same receiver, and
-        // onDestroy unregisters it.
+        // The receiver and filter are built once. Every call registers the same receiver once,
+        // and onDestroy unregisters it.
         if (receiver == null) {
             receiver = new MReceiver();
             intentFil = new IntentFilter();
@@ -193,6 +193,7 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
             intentFil.addAction("com.android.intest.https.fou_action");
             intentFil.addAction("com.android.intest.https.change.car");
         }
+        LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).registerReceiver(receiver, intentFil);
     }
 
@@ -244,6 +245,7 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(receiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

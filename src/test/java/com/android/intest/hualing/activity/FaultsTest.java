@@ -29,6 +29,7 @@ import com.joanzapata.pdfview.PDFView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -98,6 +99,13 @@ public class FaultsTest extends AppTest {
         pullUp(root, R.id.list_news);
         run();
         assertEquals(11, l.getAdapter().getCount());
+
+        // leaving within half a second of a reply
+        m.findViewById(R.id.foot_four_lin).performClick();
+        later(300);
+        later(200);
+        close(m);
+        later(1000);
     }
 
     @Test
@@ -165,7 +173,7 @@ public class FaultsTest extends AppTest {
     }
 
     @Test
-    public void menuFaultScreensLoadThePickedRange() {
+    public void menuFaultScreensLoadThePickedRange() throws Exception {
         MainActivity m = openMain("role3");
         m.findViewById(R.id.guzhangxinxi_lin).performClick();
         Activity g = open(GuzhangXinXinActivity.class, shadowOf(m).getNextStartedActivity());
@@ -188,6 +196,9 @@ public class FaultsTest extends AppTest {
         a.findViewById(R.id.sure_tv).performClick();
         run();
         assertEquals(5, l.getAdapter().getCount());
+        close(g);
+        close(a);
+        assertEquals(0, receivers("com.android.intest.https.guzhang"));
     }
 
     @Test
@@ -287,15 +298,20 @@ public class FaultsTest extends AppTest {
         dir.mkdirs();
         Intent started = shadowOf(d).getNextStartedActivity();
         assertEquals(server.base() + "/files/manual.pdf", started.getStringExtra("nourl"));
-        PdfActivity p = Robolectric.buildActivity(PdfActivity.class, started).setup().get();
-        PDFView view = (PDFView) p.findViewById(R.id.pdfView);
-        for (long end = System.currentTimeMillis() + 10000; view.getFile() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<PdfActivity> p = Robolectric.buildActivity(PdfActivity.class, started).setup();
+        PDFView view = (PDFView) p.get().findViewById(R.id.pdfView);
+        for (int shown = 0; shown < 2; shown++) {
+            for (long end = System.currentTimeMillis() + 10000; view.getFile() == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(new File(dir, "show.pdf"), view.getFile());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/manual.pdf").toPath()),
+                    Files.readAllBytes(view.getFile().toPath()));
+            // leaving and coming back loads it again
+            view.fromFile(null).load();
+            p.pause().stop().restart().start().resume();
         }
-        assertEquals(new File(dir, "show.pdf"), view.getFile());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/manual.pdf").toPath()),
-                Files.readAllBytes(view.getFile().toPath()));
     }
 
     @Test
@@ -319,7 +335,7 @@ public class FaultsTest extends AppTest {
     }
 
     @Test
-    public void overRevAlarmsInTheHiddenTabAndTheDeclaredScreen() {
+    public void overRevAlarmsInTheHiddenTabAndTheDeclaredScreen() throws Exception {
         MainActivity m = openMain("hualing");
         m.findViewById(R.id.foot_five_lin).performClick();
         run();
@@ -333,6 +349,8 @@ public class FaultsTest extends AppTest {
         assertEquals("2380转/分", cell(l, 0, R.id.bjzs_tv));
         a.findViewById(R.id.title_back_lin).performClick();
         assertTrue(a.isFinishing());
+        close(a);
+        assertEquals(1, receivers("com.android.intest.https.baojing"));
     }
 
     @Test
