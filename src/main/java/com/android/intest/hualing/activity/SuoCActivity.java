@@ -194,6 +194,12 @@ public class SuoCActivity extends BasicActivity implements View.OnClickListener{
 		// The receiver and filter are built only once, but registration runs on every call.
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFil);
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	class MReceiver extends BroadcastReceiver {
 

@@ -537,17 +537,17 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 	}
 
 	/**
-	 * Requests page pageIndex with ten rows and an empty search string. The reply comes back on
-	 * the same action as getQuery, so both are handled alike.
+	 * Requests page pageIndex with ten rows and the last search string (empty before any search).
+	 * The reply comes back on the same action as getQuery, so both are handled alike.
 	 */
 	public void getCarListInfo() {
 		HttpConnectService.startHttpService((byte) 3,
-				"GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),"",pageIndex,10),
+				"GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),str,pageIndex,10),
 				"com.android.intest.https.CarStatisticsShijian_Action",  SuocheshijianActivity.this);
 	}
 
 	/**
-	 * Same request as getCarListInfo, but filtered by str.
+	 * Same request as getCarListInfo, with the loading dialog.
 	 */
 	public void getQuery() {
 		CreateDialog.showRunningDialog(SuocheshijianActivity.this,"load...");
@@ -647,6 +647,9 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 						handler.sendEmptyMessageDelayed(4000,500);
 						e.printStackTrace();
 					}
+				}else{
+					CreateDialog.dismissTheDialog();
+					handler.sendEmptyMessageDelayed(4000,500);
 				}
 			}else if("com.android.intest.https.LixianTime_Action".equals(actions)){
 				String msg = intent.getStringExtra("Msg_From_Https");

@@ -296,6 +296,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 				// Pull-to-refresh always reloads page 1 without a search filter.
 				try {
 					pageIndex = 1;
+					searchText = "";
 					getCarListInfo();
 				} catch (Exception e) {
 				}
@@ -305,9 +306,8 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 			public void onLoadMore(boolean isSilence) {
 				try {
 					pageIndex += 1;
-					// Load-more picks the query by the current text in the field, not by
-					// searchText.
-					if(!"".equals(query_et.getText().toString().trim())){
+					// Load-more follows the list shown: the last search, or none after a refresh.
+					if(!"".equals(searchText)){
 						getQuery();
 					}else{
 						getCarListInfo();
@@ -446,6 +446,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 			// in initQuRen.
 			initAlertAialog.dismiss();
 			pageIndex = 1;
+			searchText = "";
 			CreateDialog.showRunningDialog(SuochezhilingActivity.this, "load...");
 			getCarListInfo();
 			break;
@@ -568,6 +569,9 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 					}
 				} else {
 					CreateDialog.dismissTheDialog();
+					// The failed page is asked for again by the next load-more.
+					if (pageIndex > 1) pageIndex--;
+					handler.sendEmptyMessageDelayed(4000, 500);
 					ToastUtil.getShortToastByString(
 							SuochezhilingActivity.this,
 							carsListReceiverMsgTool.getMsg());

@@ -174,6 +174,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
                 datas.add(name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // If no row matches, the previous history list is kept rather than emptied. An empty tag
         // gives the pattern "%%", which matches every stored name.
         if(datas!=null&&datas.size()>0){

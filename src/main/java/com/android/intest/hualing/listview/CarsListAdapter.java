@@ -59,7 +59,7 @@ public class CarsListAdapter extends BaseListAdapter<CarInfoModel> {
     	dipan_tv.setText(getNullStr(list.get(position).getChassisNumber()));
     	
     	// Exactly "1" counts as online and gets icon_zx; any other value gets icon_lx.
-    	if(list.get(position).getIsOnline().equals("1"))
+    	if("1".equals(list.get(position).getIsOnline()))
     	{
     		online_tv.setBackgroundResource(R.drawable.icon_zx);
     	}else

@@ -166,7 +166,7 @@ public class CarsXinxiAdapter extends BaseListAdapter<CarXinxiModel> {
     	dipan_tv.setText(getNullStr(list.get(position).getChassisNumber()));
     	
     	// Exactly "1" selects icon_zx; any other value selects icon_lx.
-    	if(list.get(position).getIsOnline().equals("1"))
+    	if("1".equals(list.get(position).getIsOnline()))
     	{
     		online_tv.setBackgroundResource(R.drawable.icon_zx);
     	}else

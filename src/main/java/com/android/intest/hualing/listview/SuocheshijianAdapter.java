@@ -42,9 +42,8 @@ public class SuocheshijianAdapter extends BaseListAdapter<XuancarModel> {
         }
         chepai_tv.setText(getNullStr(list.get(position).getPlate()));
         dipan_tv.setText(getNullStr(list.get(position).getChassisNumber()));
-        // getIsOnline must not be null here. Only "1" counts as online; any other value shows the
-        // offline icon.
-        if (list.get(position).getIsOnline().equals("1")) {
+        // Only "1" counts as online; any other value, null included, shows the offline icon.
+        if ("1".equals(list.get(position).getIsOnline())) {
             online_tv.setBackgroundResource(R.drawable.icon_zx);
         } else {
             online_tv.setBackgroundResource(R.drawable.icon_lx);

@@ -43,8 +43,8 @@ public class XuancarAdapter extends BaseListAdapter<XuancarModel> {
 
 		chepai_tv.setText(getNullStr(list.get(position).getPlate()));
 		dipan_tv.setText(getNullStr(list.get(position).getChassisNumber()));
-		// Only the exact string "1" shows the online badge. Any other value shows icon_lx.
-		if (list.get(position).getIsOnline().equals("1")) {
+		// Only the exact string "1" shows the online badge. Any other value, null included, shows icon_lx.
+		if ("1".equals(list.get(position).getIsOnline())) {
 			online_tv.setBackgroundResource(R.drawable.icon_zx);
 		}else {
 			online_tv.setBackgroundResource(R.drawable.icon_lx);

@@ -40,11 +40,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import standin.StandInServer;
+
 /** Lock management: records, menu, offline days, command history, cancel, reservation, car pick, terminal, car change, history. */
 public class LockTest extends AppTest {
 
     @Test
-    public void lockRecordsOfTheChosenCar() {
+    public void lockRecordsOfTheChosenCar() throws Exception {
         signIn("role1");
         MainActivity main = main();
         main.findViewById(R.id.suoc_lin).performClick();
@@ -94,6 +96,8 @@ public class LockTest extends AppTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(lock("5007", "SendTime"), row(list, 0, R.id.bjkssj_tv));
         assertEquals(lock("5006", "SendTime"), row(list, 1, R.id.bjkssj_tv));
+        close(a);
+        assertEquals(0, receivers("com.android.intest.https.suoche"));
     }
 
     @Test
@@ -115,7 +119,7 @@ public class LockTest extends AppTest {
     }
 
     @Test
-    public void offlineLockDaysAreStoredForThePickedCar() {
+    public void offlineLockDaysAreStoredForThePickedCar() throws Exception {
         signIn("hualing");
         SuocheshijianActivity a = fromMenu(R.id.suocheshijian_lin, SuocheshijianActivity.class);
         load();
@@ -129,7 +133,13 @@ public class LockTest extends AppTest {
 
         search(a, R.id.sureQuery_tv, "AE3008");
         assertEquals(1, list.getAdapter().getCount());
+        pullDown(a, list); // a refresh keeps the search
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals("皖AE3008", row(list, 0, R.id.chepai_tv));
+        server.add("GetUserCarInfo.ashx", (req, p) -> StandInServer.fail("服务器忙"));
+        pullDown(a, list);
+        assertEquals("刷新失败", header(a.findViewById(R.id.custom_view)));
+        server.reset();
         tap(list, 0);
         assertEquals(R.drawable.car_on, icon(list, 0));
         a.findViewById(R.id.sureSuoche_tv).performClick();
@@ -162,6 +172,13 @@ public class LockTest extends AppTest {
         search(a, R.id.sureQuery_tv, "LZH3CK5G7JA100108");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("限制扭矩", row(list, 0, R.id.moshi_tv));
+        // a refresh shows every car again, and so does the page after it
+        pullDown(a, list);
+        pullUp(a, list);
+        assertEquals(19, list.getAdapter().getCount());
+        server.add("GetLockHistory.ashx", (req, p) -> StandInServer.fail("服务器忙"));
+        pullDown(a, list);
+        assertEquals("刷新失败", header(a.findViewById(R.id.custom_view)));
     }
 
     @Test
@@ -278,6 +295,20 @@ public class LockTest extends AppTest {
         assertEquals("TB1800450103", Content.BarCode);
         assertTrue(x.isFinishing());
         assertEquals("底盘号LZH3CK5G2JA100103", text(a, R.id.chosecar_tv));
+
+        // a car sent without its online state shows as offline
+        server.add("GetUserCarInfo.ashx", (req, p) -> {
+            JsonObject r = StandInServer.ok(""), car = new JsonObject();
+            car.addProperty("CarId", "1001");
+            r.add("CarInfos", new JsonArray());
+            r.getAsJsonArray("CarInfos").add(car);
+            return r;
+        });
+        x = Robolectric.buildActivity(XuanCarActivity.class).setup().get();
+        load();
+        list = (ListView) x.findViewById(R.id.list_cars);
+        View online = list.getAdapter().getView(0, null, list).findViewById(R.id.online_tv);
+        assertEquals(R.drawable.icon_lx, shadowOf(online.getBackground()).getCreatedFromResId());
     }
 
     @Test
