@@ -153,6 +153,7 @@ public class MileageActivity extends BasicActivity implements View.OnClickListen
 							 MileModel.class);
 					handler.sendEmptyMessageDelayed(2000, 100);
 				} catch (JSONException e) {
+					mileModels = null;
 					e.printStackTrace();
 				}
 

@@ -51,8 +51,10 @@ import demo.lib.mpchart.charting.utils.ColorTemplate;
 import demo.lib.mpchart.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -292,7 +294,8 @@ public class ItemFragment extends Fragment {
      * 数据接收反馈
      */
     public void chartIReceiver() {
-        // The receiver and filter are built once; later calls register the same pair again.
+        // The receiver and filter are built once; later calls take the pair off before registering
+        // it again, so it stands once.
         if (itemReceiver == null) {
             itemReceiver = new ChartIReceiver();
 
@@ -308,6 +311,7 @@ public class ItemFragment extends Fragment {
         }
         // A local broadcast manager, so only broadcasts sent inside this process reach the
         // receiver.
+        LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(itemReceiver);
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).registerReceiver(itemReceiver, intentFil);
     }
 
@@ -522,12 +526,19 @@ public class ItemFragment extends Fragment {
                         e2.printStackTrace();
                         // When no leading digit can be read, the same 16-row padding as for an
                         // empty name is used.
-                        for (int i = 12; i < 16; i++) {
-                            ChartModel model = new ChartModel();
-                            model.setXname(i + 1 + "");
-                            model.setYdata("0.00");
-                            chartModels.add(model);
+                        try {
+                            for (int i = 12; i < 16; i++) {
+                                ChartModel model = new ChartModel();
+                                model.setXname(i + 1 + "");
+                                model.setYdata("0.00");
+                                chartModels.add(model);
+                            }
+                        } catch (Exception x) {
+                            x.printStackTrace();
                         }
+                    } catch (Exception e2) {
+                        // Fewer rows than the count to trim, or none at all.
+                        e2.printStackTrace();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -851,6 +862,7 @@ public class ItemFragment extends Fragment {
     public void onDestroy() {
         // Matches the registration made in chartIReceiver.
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(itemReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -925,7 +937,7 @@ public class ItemFragment extends Fragment {
         if (res == null || res.trim().length() == 0 || res.equals("null")) {
             res = "0.00";
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         Double value = Double.parseDouble(res);
         price = df.format(value);
         return price;

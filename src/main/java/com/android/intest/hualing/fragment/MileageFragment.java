@@ -106,6 +106,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
             intentFil.addAction("com.android.intest.https.change.car");
             intentFil.addAction("com.android.intest.https.fifth.car");
         }
+        LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(mileReceiver);
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).registerReceiver(mileReceiver, intentFil);
     }
 
@@ -150,6 +151,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(mileReceiver);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -174,10 +176,10 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
                     // Sent only when every parsing step succeeds.
                     handler.sendEmptyMessageDelayed(2000, 100);
                 } catch (JSONException e) {
+                    mileModels = null;
                     e.printStackTrace();
                 }
-                // Runs even after a parse failure, so the refresh always stops. After a failed
-                // parse, the check sees the previous rows.
+                // Runs even after a parse failure, so the refresh always stops, as a failure.
                 if (mileModels != null && mileModels.size() > 0) {
                     handler.sendEmptyMessageDelayed(3000, 500);
                 } else {

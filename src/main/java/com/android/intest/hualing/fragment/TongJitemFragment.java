@@ -144,6 +144,7 @@ public class TongJitemFragment extends Fragment implements View.OnClickListener 
             intentFil.addAction("com.android.intest.https.Tongji_Action");
             intentFil.addAction("com.android.intest.https.Sex_Action");
         }
+        LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(itemReceiver);
         LocalBroadcastManager.getInstance((MainActivity) getActivity()).registerReceiver(itemReceiver, intentFil);
     }
 
@@ -156,16 +157,15 @@ public class TongJitemFragment extends Fragment implements View.OnClickListener 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.android.intest.https.Tongji_Action".equals(action)) {
-                // chartModels is replaced on every reply, so any earlier sort order is lost. With
-                // a non-empty list, 8000 binds it at once and 3000 ends the refresh as a success
-                // 200 ms later. With a null or empty list only 4000 is sent, and the list on
-                // screen is not rebuilt.
+                // chartModels is replaced on every reply, so any earlier sort order is lost. Any
+                // list, even an empty one, is bound at once by 8000; a non-empty one ends the
+                // refresh as a success 200 ms later, and a null or empty one as a failure.
                 String info = intent.getStringExtra("Msg_From_Https");
                 try {
                     JSONObject jsonObject = new JSONObject(info);
                     String carTravel = jsonObject.getString("CarTravel");
                     chartModels = JsonUtils.convertJsonToList(carTravel, TongjiChartModel.class);
-                    if (chartModels != null && chartModels.size() > 0) {
+                    if (chartModels != null) {
                         handler.sendEmptyMessage(8000);
                     }
                     if (chartModels != null && chartModels.size() > 0) {

@@ -162,6 +162,7 @@ public class TongJitemFragment1 extends Fragment {
 			intentFil.addAction("com.android.intest.https.Sex_Action");
 		}
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
+		manager.unregisterReceiver(itemReceiver);
 		manager.registerReceiver(itemReceiver, intentFil);
 	}
 	/**
@@ -265,6 +266,7 @@ public class TongJitemFragment1 extends Fragment {
 		// Unregisters the receiver registered in chartIReceiver.
 		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getActivity());
 		manager.unregisterReceiver(itemReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

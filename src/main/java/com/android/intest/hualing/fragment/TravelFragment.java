@@ -305,6 +305,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 			intentFil.addAction("com.android.intest.https.net.latl");// 经纬度
 			intentFil.addAction("com.android.intest.https.net.latled");// 经纬度End
 		}
+		LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(traReceiver);
 		LocalBroadcastManager.getInstance((MainActivity) getActivity()).registerReceiver(traReceiver, intentFil);
 	}
 	class TraReceiver extends BroadcastReceiver {
@@ -361,6 +362,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance((MainActivity) getActivity()).unregisterReceiver(traReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	};
 }

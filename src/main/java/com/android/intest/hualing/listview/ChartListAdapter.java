@@ -9,7 +9,9 @@ import com.android.intest.hualing.model.ChartModel;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists chart points as name and value rows. The value is parsed, rounded and formatted again to
@@ -18,7 +20,7 @@ import java.util.List;
 public class ChartListAdapter extends BaseListAdapter<ChartModel> {
     private List<ChartModel> list;
     private Context context;
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public ChartListAdapter(Context context, List<ChartModel> list) {
         super(context, list);
@@ -55,7 +57,7 @@ public class ChartListAdapter extends BaseListAdapter<ChartModel> {
         if (str == null || str.trim().length() == 0) {
             return "0.00";
         } else {
-            return new DecimalFormat("0.00").format(Double.parseDouble(str));
+            return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(str));
         }
 
     }

@@ -66,8 +66,13 @@ public class DrivingStatisticsTest extends StatsTest {
         List<String> rows = rows(a.getWindow().getDecorView(), a.getSupportFragmentManager());
         assertEquals(14, rows.size());
         assertTrue(rows.contains("皖AD3001 341.20"));
+        choose(a.getWindow().getDecorView(), "上周");   // leaving right after the reply
+        clickTab(a.getWindow().getDecorView(), "上月");
+        later(200);
         a.findViewById(R.id.title_back_lin).performClick();
         assertTrue(a.isFinishing());
+        screen.pause().stop().destroy();
+        later(500);
     }
 
     @Test

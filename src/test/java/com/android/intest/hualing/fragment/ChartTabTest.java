@@ -18,6 +18,7 @@ import com.android.intest.hualing.R;
 import com.android.intest.hualing.StatsTest;
 import com.android.intest.hualing.activity.CarXinxiActivity;
 import com.android.intest.hualing.model.CarXinxiModel;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import demo.lib.mpchart.charting.charts.BarChart;
 import demo.lib.mpchart.charting.charts.LineChart;
@@ -162,6 +164,16 @@ public class ChartTabTest extends StatsTest {
         String day = xnames().get(6);                  // yyyy/MM/dd; the bar label is the day
         assertEquals(day.substring(8), bars().getXAxis().getValueFormatter().getFormattedValue(6, null));
         assertTrue(head(R.id.time_area_tv).contains(" 至  "));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);              // a device that writes decimals with a comma
+        try {
+            clickTab("车速");
+            assertEquals(6, barCount());
+            assertTrue(rows().get(0).matches(".*\\|\\d+\\.\\d\\d"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -220,6 +232,10 @@ public class ChartTabTest extends StatsTest {
         assertEquals("16|0.00", rows().get(15));
         pickCar("皖AJ3036");                             // 8档: only the first digit reads
         assertEquals(8, rows().size());
+        server.add("car:31", (req, p) -> JsonParser.parseString("{\"Result\":{\"Starttime\":\"\",\"Endtime\":\"\","
+                + "\"ChartData\":[{\"xname\":\"1\",\"ydata\":\"0.6\"},{\"xname\":\"2\",\"ydata\":\"0.4\"}]}}").getAsJsonObject());
+        pickCar("皖AJ3036");                             // fewer rows than gears: kept as sent
+        assertEquals(2, rows().size());
     }
 
     @Test

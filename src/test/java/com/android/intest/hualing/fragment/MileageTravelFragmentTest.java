@@ -37,6 +37,14 @@ public class MileageTravelFragmentTest extends StatsTest {
         assertEquals(10, l.getAdapter().getCount());
         View first = l.getAdapter().getView(0, null, l);
         assertEquals("1 皖AD3001 341.20", text(first, R.id.rank_tv) + " " + text(first, R.id.chepai_tv) + " " + text(first, R.id.data_tv));
+
+        main = openMain("hualing");                                // leaving right after the reply
+        main.replaceFragemnt(new MileageFragment());
+        main.handlerToMsg("com.android.intest.https.fifth.car");
+        later(300);
+        later(200);
+        close(main);
+        later(600);
     }
 
     private static Calendar day(int offset) {
@@ -78,7 +86,7 @@ public class MileageTravelFragmentTest extends StatsTest {
     }
 
     @Test
-    public void travelFragmentShowsOneDaysTripsOfTheCar() {
+    public void travelFragmentShowsOneDaysTripsOfTheCar() throws Exception {
         MainActivity main = openMain("hualing");                  // car 1001
         TravelFragment f = new TravelFragment();
         main.replaceFragemnt(f);
@@ -120,5 +128,9 @@ public class MileageTravelFragmentTest extends StatsTest {
         assertEquals(shown(-2), TravelFragment.dateTv.getText().toString());
         assertEquals(0, trips(f).getCount());
         assertEquals(View.VISIBLE, head.findViewById(R.id.tip_tv).getVisibility());
+
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();   // its view made again
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(1, receivers("com.android.intest.https.travel"));
     }
 }

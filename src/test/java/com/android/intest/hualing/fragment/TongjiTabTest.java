@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.intest.hualing.Content;
 import com.android.intest.hualing.MainActivity;
 import com.android.intest.hualing.R;
 import com.android.intest.hualing.StatsTest;
@@ -73,6 +74,9 @@ public class TongjiTabTest extends StatsTest {
         assertEquals("47.98", row("皖AD3001")[2]);
         clickTab("上月");
         assertEquals("8141.20", row("皖AD3001")[1]);
+        server.user(Content.userId).remove("CarIds");  // the cars are gone from the account
+        clickTab("上周");
+        assertEquals(0, rows().size());
     }
 
     /** Column k of the rows shown, as numbers. */
