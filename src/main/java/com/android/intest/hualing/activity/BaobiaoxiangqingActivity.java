@@ -217,20 +217,25 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 			for (LatLModel latLModel : latLmodels) {
 				if (latLModel.getLocation() != null) {
 					final String location = latLModel.getLocation().trim();
-					final String Longitude = location.substring(0,
-							location.indexOf(","));
-					final String Latitude = location.substring(
-							location.indexOf(",") + 1, location.length());
 					// Each location string is "longitude,latitude" and is swapped into
 					// LatLng(latitude, longitude); "116.40,39.90" becomes LatLng(39.90, 116.40).
-					// Points where either value is zero or negative are dropped, along with their
-					// speed, so latLngs and hisSpeeds stay the same length.
-					if (Double.parseDouble(Latitude) > 0
-							&& Double.parseDouble(Longitude) > 0) {
-						latLngs.add(new LatLng(Double.parseDouble(Latitude),
-								Double.parseDouble(Longitude)));
-						final String hisSpeed = latLModel.getHisSpeed();
-						hisSpeeds.add(hisSpeed);
+					// Points where either value is zero or negative, or that do not read as two
+					// numbers, are dropped, along with their speed, so latLngs and hisSpeeds stay
+					// the same length.
+					try {
+						final String Longitude = location.substring(0,
+								location.indexOf(","));
+						final String Latitude = location.substring(
+								location.indexOf(",") + 1, location.length());
+						if (Double.parseDouble(Latitude) > 0
+								&& Double.parseDouble(Longitude) > 0) {
+							latLngs.add(new LatLng(Double.parseDouble(Latitude),
+									Double.parseDouble(Longitude)));
+							final String hisSpeed = latLModel.getHisSpeed();
+							hisSpeeds.add(hisSpeed);
+						}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -384,6 +389,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 									.getShortToastByString(
 											BaobiaoxiangqingActivity.this,
 											"暂没有获取到数据");
+							CreateDialog.dismissTheDialog();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -437,10 +443,23 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		// Pairs with the registration made in onCreate through toRecevice().
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(
 				toRecevice);
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 

@@ -249,6 +249,13 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		lazyLoad(getUserVisibleHint());
 	}
 	@Override
+	public void onPause() {
+		super.onPause();
+		if(mapView!=null){
+			mapView.onPause();
+		}
+	}
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		lazyLoad(isVisibleToUser);
@@ -341,20 +348,25 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 				String latStr;
 				if(latLModel.getLocation()!=null) {
 					latStr=latLModel.getLocation().trim();
-					String lat = latStr.substring(0, latStr.indexOf(","));
-					String lng = latStr.substring(latStr.indexOf(",") + 1, latStr.length());
 					// The location string is split at its first comma. The part after the comma
 					// becomes the LatLng latitude and the part before it the longitude, so
 					// "114.963076,25.853586" gives LatLng(25.853586, 114.963076).
-					double lngL= Double.parseDouble(lng), latL1 = Double.parseDouble(lat);
-					// A point with either value at or below zero is dropped together with its
-					// speed. This keeps latLngs and hisSpeeds the same length and aligned by
-					// index, which the colour loop below depends on.
-					if(lngL>0&&latL1>0){
-						latL = new LatLng(lngL,latL1);
-						latLngs.add(latL);
-						String s = latLModel.getHisSpeed();
-						hisSpeeds.add(s);
+					// A point with either value at or below zero, or that does not read as two
+					// numbers, is dropped together with its speed. This keeps latLngs and
+					// hisSpeeds the same length and aligned by index, which the colour loop
+					// below depends on.
+					try {
+						String lat = latStr.substring(0, latStr.indexOf(","));
+						String lng = latStr.substring(latStr.indexOf(",") + 1, latStr.length());
+						double lngL= Double.parseDouble(lng), latL1 = Double.parseDouble(lat);
+						if(lngL>0&&latL1>0){
+							latL = new LatLng(lngL,latL1);
+							latLngs.add(latL);
+							String s = latLModel.getHisSpeed();
+							hisSpeeds.add(s);
+						}
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -651,6 +663,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		  	intentFil.addAction("com.android.intest.https.car.lsgj");
 		  	intentFil.addAction("com.android.intest.https.change.car");
 		}
+		LocalBroadcastManager.getInstance((MainActivity)getActivity()).unregisterReceiver(mapReceiver);
 		LocalBroadcastManager.getInstance((MainActivity)getActivity()).registerReceiver(mapReceiver, intentFil);
   }
 	
@@ -668,6 +681,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
         }
           mAMapLocationManager = null;
 		LocalBroadcastManager.getInstance((MainActivity)getActivity()).unregisterReceiver(mapReceiver);
+		if(mapView!=null){
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}	
 	@Override
@@ -1078,8 +1094,11 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		addMarker1.remove();
 		addMarker1.destroy();
 	}
-        // Needs at least two points, since the bounds use the first and the second-to-last point.
-        bounds = new LatLngBounds(latLngs.get(0), latLngs.get(latLngs.size() - 2));
+        // The bounds span the first and the second-to-last point (the only one of a one-point
+        // track), south-west corner first.
+        LatLng first = latLngs.get(0), last = latLngs.get(Math.max(0, latLngs.size() - 2));
+        bounds = new LatLngBounds(new LatLng(Math.min(first.latitude, last.latitude), Math.min(first.longitude, last.longitude)),
+                new LatLng(Math.max(first.latitude, last.latitude), Math.max(first.longitude, last.longitude)));
 
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 		if (smoothMarker == null) {
@@ -1118,19 +1137,19 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		smoothMarker.setTotalDuration((int) (latLngs.size() * 0.25));
 		//开始滑动
 		smoothMarker.startSmoothMove();
-		// move() is invoked off the UI thread, so the text update is posted with runOnUiThread.
-		// currentIndex advances once per callback and is read back by getBitmapView for the info
-		// window.
+		// move() is invoked off the UI thread, so the text update is posted with runOnUiThread,
+		// with the index of this callback, kept within the track. currentIndex advances once per
+		// callback and is read back by getBitmapView for the info window.
 		smoothMarker.setMoveListener(new SmoothMoveMarker.MoveListener() {
 			@Override
 			public void move(final double distance) {
-
+				final int index = Math.min(currentIndex, latLmodels.size() - 1);
 				if (getActivity() != null) {
 					if (xingshitiem_tv != null) {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								LatLModel latLModel = latLmodels.get(currentIndex);
+								LatLModel latLModel = latLmodels.get(index);
 								xingshitiem_tv.setText(latLModel.getTRAVELTIME());
 							}
 						});
@@ -1578,8 +1597,8 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 				}
 			} else if ("com.android.intest.https.car.arround".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
-				// A failed reply leaves arrModels as it was. Only a non-empty list triggers
-				// message 8000.
+				// A failed reply leaves arrModels as it was and shows its message. Only a non-empty
+				// list triggers message 8000.
 				if (new HttpsReceiverMsgTool(msg).isScuess()) {
 					try {
 						JSONObject json = new JSONObject(msg);
@@ -1596,6 +1615,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 						CreateDialog.dismissTheDialog();
 						e.printStackTrace();
 					}
+				} else {
+					ToastUtil.getShortToastByString(getActivity(), new HttpsReceiverMsgTool(msg).getMsg());
+					CreateDialog.dismissTheDialog();
 				}
 			} else if ("com.android.intest.https.car.lsgj".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");

@@ -158,6 +158,7 @@ public class baobiaoitemFragment extends Fragment {
 			intentFil.addAction("com.android.intest.https.Sex_Action");
 			intentFil.addAction("com.android.intest.https.TO_Chaxun_Action");  //查询
 		}
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(itemReceiver, intentFil);
 	}
 	class ChartIReceiver extends BroadcastReceiver {
@@ -239,6 +240,7 @@ public class baobiaoitemFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	};
 	/**

@@ -1,6 +1,7 @@
 package com.android.intest.hualing.listview;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class ArrListAdapter extends BaseListAdapter<ArroundModel> {
     	
     	// The row whose name equals CarMapFragment.arrStr gets car_on, and every other row is set
     	// back to car_off.
-    	if(list.get(position).getDsname().equals(CarMapFragment.arrStr)){
+    	if(TextUtils.equals(list.get(position).getDsname(), CarMapFragment.arrStr)){
     		select_img.setImageResource(R.drawable.car_on);
     	}else{
     		select_img.setImageResource(R.drawable.car_off);

@@ -45,11 +45,11 @@ public class baobiaoAdapterd extends BaseListAdapter<BaobiaoModel> {
 		// Status codes: "1" shows 发车中, "2" 经销商收车, "3" 平台手动收车. Any other code leaves the text
 		// unchanged.
 		String SType = list.get(position).getSType();
-		if (SType.equals("1")) {
+		if ("1".equals(SType)) {
 			shoucheqingkuang_tv.setText("发车中");
-		} else if (SType.equals("2")) {
+		} else if ("2".equals(SType)) {
 			shoucheqingkuang_tv.setText("经销商收车 ");
-		} else if (SType.equals("3")) {
+		} else if ("3".equals(SType)) {
 			shoucheqingkuang_tv.setText("平台手动收车");
 		}
 		// Each bind sets a fresh listener, replacing the one left on this view by an earlier row.

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,6 +145,15 @@ public class FacheBaobiaoActivityTest extends AppTest {
         tab(2);
         assertEquals(Arrays.asList("ZH18000052 经销商收车", "ZH18000053 平台手动收车", "ZH18000054 经销商收车",
                 "ZH18000055 经销商收车", "ZH18000057 平台手动收车"), rows(2));
+        tab(0);                                         // leaving right after the reply
+        report.pause().stop().destroy();
+        opened.remove(report);
+        later(3000);
+
+        server.add("GetStorageInfo.ashx", (req, p) -> JsonParser.parseString(
+                "{\"success\":true,\"StorageData\":[{\"CarNumbersId\":\"ZH18000099\"}]}").getAsJsonObject());
+        start();                                        // a record without a status
+        assertEquals(Arrays.asList("ZH18000099 "), rows(0));
     }
 
     @Test
@@ -232,5 +243,12 @@ public class FacheBaobiaoActivityTest extends AppTest {
         assertEquals(2, atEnd);
         assertEquals(end, map.getCameraPosition().target);
         assertEquals(17f, map.getCameraPosition().zoom, 0);
+
+        server.add("GetHistoryTrack.ashx", (req, p) -> JsonParser.parseString("{\"success\":true,\"Locations\":["
+                + "{\"Location\":\"117.225078;31.822652\",\"HisSpeed\":\"0\"},{\"Location\":\"117.225078,31.822652\",\"HisSpeed\":\"0\"},"
+                + "{\"Location\":\"118.79358,32.062515\",\"HisSpeed\":\"0\"}]}").getAsJsonObject());
+        d.findViewById(R.id.guji_tv).performClick();     // a point that does not read is left out
+        settle();
+        assertEquals(2, map.getPolylines().get(map.getPolylines().size() - 1).getPoints().size());
     }
 }

@@ -35,10 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonParser;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import standin.StandInServer;
 
 public class CarMapFragmentTest extends AppTest {
     // Car 1001 (the first car of "hualing"): its latest position, and its seed trip of yesterday 08:00-14:00.
@@ -250,6 +254,34 @@ public class CarMapFragmentTest extends AppTest {
             later(10000);
             assertEquals(TRIP_END, truck().getPosition());
         }
+    }
+
+    @Test
+    public void aTrackWithOneReadablePointPlays() {
+        openMap(null);
+        server.add("GetHistoryTrack.ashx", (req, p) -> JsonParser.parseString("{\"success\":true,\"Locations\":["
+                + "{\"Location\":\"117.230783\",\"TRAVELTIME\":\"" + yesterday("08:00") + "\",\"HisMile\":\"0\",\"HisOil\":\"0\",\"HisSpeed\":\"0\"},"
+                + "{\"Location\":\"117.230783,31.819759\",\"TRAVELTIME\":\"" + yesterday("08:05") + "\",\"HisMile\":\"0\",\"HisOil\":\"0\",\"HisSpeed\":\"0\"}]}").getAsJsonObject());
+        track(yesterday("08:00"), yesterday("14:00"));
+        click(R.id.kaishi_iv);
+        later(1000);
+        assertEquals(TRIP_START, truck().getPosition());
+    }
+
+    @Test
+    public void aFailedDealerSearchEndsAndANamelessDealerIsListed() {
+        System.setProperty("hualing.location", "31.82,117.23");
+        openMap(null);
+        server.add("GetDistributionInfo.ashx", (req, p) -> StandInServer.fail("服务器忙"));
+        click(R.id.fjjxs_lin);
+        assertEquals("服务器忙", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.add("GetDistributionInfo.ashx", (req, p) -> JsonParser.parseString("{\"success\":true,\"Distributions\":"
+                + "[{\"Longitude\":\"117.23\",\"Latitude\":\"31.82\",\"Distance\":\"1.2\",\"Dstel\":\"4000000001\"}]}").getAsJsonObject());
+        click(R.id.fjjxs_lin);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_fjjxs);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.name_tv)).getText().toString().startsWith(" \n距离：1.2千米"));
     }
 
     @Test
