@@ -242,7 +242,7 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popup2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popup2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT - getStatusBarHeight());
+        popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
         popup2.setTouchable(true);
         popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

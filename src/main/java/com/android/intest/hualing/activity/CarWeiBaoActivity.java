@@ -249,7 +249,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 		popup2 = null;
         popup2 = new PopupWindow(imgEntryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popup2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT - getStatusBarHeight());
+        popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
         popup2.setTouchable(true);
         popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //调用属性setSoftInputMode（WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN）则表示被设置的PopupWindow要主动适应覆盖虚拟键盘

@@ -239,7 +239,7 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
         popup2 = null;
         popup2 = new PopupWindow(imgEntryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popup2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT - getStatusBarHeight());
+        popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
         popup2.setTouchable(true);
         popup2.setClippingEnabled(true);
         popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -198,6 +198,7 @@ private void queryData(String s) {
 	datas.add(name);	
 	} while (cursor.moveToNext());
 	}	
+	cursor.close();
 	// An empty result leaves datass unchanged instead of clearing it.
 	if(datas!=null&&datas.size()>0)
 	 {
@@ -221,7 +222,7 @@ public void showPop() {
 	// A new popup is built on every call, so only the latest one is held in popup2.
 	popup2 = new PopupWindow(imgEntryView,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	popup2.setWidth(LayoutParams.MATCH_PARENT);
-	popup2.setHeight(LayoutParams.MATCH_PARENT-getStatusBarHeight());
+	popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
 	// 设置PopupWindow是否能响应触摸事件
 	popup2.setTouchable(true);
 	popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);//设置可以获取焦点
@@ -470,7 +471,9 @@ public void onDestroy() {
     private boolean hasData(String tempName) {
      Cursor cursor =helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
      //判断是否有下一个
-     return cursor.moveToNext();
+     boolean has = cursor.moveToNext();
+     cursor.close();
+     return has;
      }
     /**
      * 添加数据

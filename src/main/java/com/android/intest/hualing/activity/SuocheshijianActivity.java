@@ -246,7 +246,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 		popup2 = null;
 		popup2 = new PopupWindow(imgEntryView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popup2.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
-		popup2.setHeight(LinearLayout.LayoutParams.MATCH_PARENT - getStatusBarHeight());
+		popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
 		// 让popupwindow获取事件
 		popup2.setTouchable(true);
 		// INPUT_METHOD_NEEDED keeps the keyboard usable while the full-screen history popup covers

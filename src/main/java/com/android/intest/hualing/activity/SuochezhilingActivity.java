@@ -225,7 +225,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
 		popup2.setWidth(ViewGroup.LayoutParams.FILL_PARENT);//popupwindow的宽度
-		popup2.setHeight(ViewGroup.LayoutParams.FILL_PARENT-getStatusBarHeight());//popupwindow的高度
+		popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());//popupwindow的高度
 		popup2.setTouchable(true);//触摸
 		popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -198,7 +198,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 	    popup2 = new PopupWindow(imgEntryView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
         popup2.setWidth(LayoutParams.MATCH_PARENT);
-        popup2.setHeight(LayoutParams.MATCH_PARENT - getStatusBarHeight());
+        popup2.setHeight(getResources().getDisplayMetrics().heightPixels - getStatusBarHeight());
         popup2.setTouchable(true);
         popup2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popup2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -50,15 +50,23 @@ public class FacheFment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * The receiver is created once but registered on every onCreateView call.
+	 * The receiver is created once and registered on every onCreateView call, taken off first so
+	 * that it stands once; onDestroy unregisters it.
 	 */
 	public void chartIReceiver() {
 		if (itemReceiver == null) {
 			itemReceiver = new ChartIReceiver();
 			intentFil = new IntentFilter();
 		}
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				itemReceiver, intentFil);
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
+		super.onDestroy();
 	}
 
 	class ChartIReceiver extends BroadcastReceiver {

@@ -63,14 +63,21 @@ public class ShoucheFment extends Fragment implements View.OnClickListener {
      * 广播---手动发车广播
      */
     public void chartIReceiver() {
-        // Receiver and filter are built on the first call only. Every call registers those same
-        // objects again.
+        // Receiver and filter are built on the first call only. Every call takes the receiver off
+        // and registers it again, so it stands once; onDestroy unregisters it.
         if (itemReceiver == null) {
             itemReceiver = new ChartIReceiver();
             intentFil = new IntentFilter();
             intentFil.addAction("com.android.intest.https.yanzhen_chenggong_Action");
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(itemReceiver, intentFil);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(itemReceiver);
+        super.onDestroy();
     }
 
     /**

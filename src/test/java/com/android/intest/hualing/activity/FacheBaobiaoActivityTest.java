@@ -160,6 +160,7 @@ public class FacheBaobiaoActivityTest extends AppTest {
     public void searchFiltersEveryTabAndKeepsTheLastFiveTerms() {
         openReport();
         search("  ");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getHeight() > 0);
         assertEquals("查询条件不能为空", toast());
         assertEquals(7, list(0).getAdapter().getCount());
         // By chassis number, from the keyboard's search key.

@@ -137,7 +137,7 @@ public class QrDispatchReceiveTest extends AppTest {
     }
 
     @Test
-    public void receiveTabScanChecksTheCodeAndOpensTheConfirmScreen() {
+    public void receiveTabScanChecksTheCodeAndOpensTheConfirmScreen() throws Exception {
         MainActivity main = mainOnTab(R.id.foot_sven_lin);
         CaptureActivity capture = scan(main, "QR990001");
         assertEquals("该车辆尚未发车", toast());
@@ -149,6 +149,8 @@ public class QrDispatchReceiveTest extends AppTest {
         assertEquals(ShouCheQuerenActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getStringExtra("msg").contains("\"ChassisNumber\":\"LZH3CK5G0JA100101\""));
         assertEquals("QR880001", Content.saoMao);
+        close(main);
+        assertEquals(0, receivers("com.android.intest.https.yanzhen_chenggong_Action"));
     }
 
     @Test
