@@ -554,6 +554,7 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
                             ToastUtil.getShortToastByString(CarBaoxianActivity.this,"没有更多了");
                         }
                     } catch (JSONException e) {
+                        CreateDialog.dismissTheDialog();
                         handler.sendEmptyMessageDelayed(4000, 500);
                         e.printStackTrace();
                     }

@@ -227,6 +227,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 					datas.add(s);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			// The in-memory history is replaced only when the table returned rows. An empty result
 			// leaves datass as it is.
 			if(datas!=null&&datas.size()>0){
@@ -310,8 +311,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 			@Override
 			public void onRefresh() {
 				try {
-					// Pull-to-refresh reloads from page 1 and keeps the current search field text
-					// as the filter.
+					// Pull-to-refresh reloads from page 1 and keeps the last search as the filter.
 					pageIndex = 1;
 					getQuery();
 				} catch (Exception e) {
@@ -508,8 +508,9 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 	}
 	
 	public void getQuery() {
-		String inputText=queryET.getText().toString().trim();	
-		// The filter is read from the text field itself, not from searchText.
+		// The filter is the last search, searchText, not the field, which opening the search bar
+		// clears.
+		String inputText=searchText;	
 		String request = HttpsSendMsgTool.getTool().getCarMainten(Integer.parseInt(Content.userId),inputText, pageIndex,10);		
 		HttpConnectService.startHttpService((byte) 3, 
 				"GetCarMainten.ashx",request,              
@@ -521,7 +522,9 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 	  private boolean hasData(String tempName){
 	    	SQLiteDatabase db = helper.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
-	    	return cursor.moveToNext();
+	    	boolean has = cursor.moveToNext();
+	    	cursor.close();
+	    	return has;
 	    }
 	 private void insertData(String tempName) {
 			db = helper.getWritableDatabase();

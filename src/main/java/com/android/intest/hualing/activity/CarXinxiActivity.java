@@ -210,6 +210,7 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
                 datas.add(name);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if (datas != null && datas.size() > 0) {
             datass.clear();
             datass.addAll(datas);
@@ -322,7 +323,9 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
         // True only when a row with exactly this name exists.
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
 
     private void insertData(String tempName) {

@@ -297,6 +297,7 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 							ToastUtil.getShortToastByString(ChangeCarActivity.this, "没有更多了");
 						}
 					} catch (JSONException e) {
+						CreateDialog.dismissTheDialog();
 						handler.sendEmptyMessageDelayed(4000, 500);
 						e.printStackTrace();
 					}
@@ -341,6 +342,7 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 			queryET.setText(customeid);
 			popup2.dismiss();
 			CreateDialog.showRunningDialog(ChangeCarActivity.this, "load...");
+			pageIndex = 1;
 			getQuery();
 		}
 	}

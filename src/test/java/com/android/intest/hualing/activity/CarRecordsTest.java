@@ -46,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import standin.StandInServer;
+
 /** Car list with statistics, choosing the current car, insurance and maintenance records, search history. */
 public class CarRecordsTest extends AppTest {
 
@@ -234,8 +236,12 @@ public class CarRecordsTest extends AppTest {
     }
 
     @Test
-    public void insuranceRecordsArePagedAndSearched() {
+    public void insuranceRecordsArePagedAndSearched() throws Exception {
         signIn("hualing");
+        server.add("GetCarInsurance.ashx", (req, p) -> StandInServer.ok(""));   // a reply without its list
+        open(CarBaoxianActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.reset();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.findViewById(R.id.carbaoxian_lin).performClick();
         CarBaoxianActivity a = open(CarBaoxianActivity.class, shadowOf(m).getNextStartedActivity());
@@ -324,6 +330,10 @@ public class CarRecordsTest extends AppTest {
         assertEquals(1, l.getAdapter().getCount());
         assertEquals("ZH18000063", cell(l, 0, R.id.carnubmern_tv));
         assertEquals("定期保养", cell(l, 0, R.id.weibaoneixing_tv));
+        a.findViewById(R.id.title_search_ll).performClick();   // opened and left: the search stays
+        a.findViewById(R.id.cancel_tv).performClick();
+        pull(a, true);
+        assertEquals(1, l.getAdapter().getCount());
     }
 
     @Test

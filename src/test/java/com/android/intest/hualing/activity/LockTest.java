@@ -348,6 +348,10 @@ public class LockTest extends AppTest {
         assertEquals("请输入车牌号或者底盘号", toast());
         search(a, R.id.sure_tv, "AG3022");
         assertEquals(1, list.getAdapter().getCount());
+        ((TextView) a.findViewById(R.id.query_et)).setText("");
+        pullDown(a, list);
+        pullUp(a, list);                                 // the whole list, two pages
+        assertEquals(14, list.getAdapter().getCount());
 
         ((TextView) a.findViewById(R.id.query_et)).setText("AG");
         ListView history = popupList();
