@@ -52,7 +52,8 @@ public class QrDispatchReceiveTest extends AppTest {
     /** Ends the screens of a test, so that their receivers do not answer the next test's broadcasts. */
     @After
     public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        for (int i = screens.size() - 1; i >= 0; i--)
+            if (!screens.get(i).get().isDestroyed()) screens.get(i).pause().stop().destroy();
     }
 
     /** The next screen the activity started, checked to be of that class and then started. */
