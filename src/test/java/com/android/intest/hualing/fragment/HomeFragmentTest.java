@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -136,12 +134,10 @@ public class HomeFragmentTest extends ScreenTest {
 
     @Test
     public void leavingRightAfterARefreshReplyIsSafe() {
-        signIn("hualing");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        pass(1000);
-        drag(c.get().findViewById(R.id.custom_view), 10, 410);
+        MainActivity a = openHome("hualing");
+        drag(a.findViewById(R.id.custom_view), 10, 410);
         settle();
-        c.pause().stop().destroy();
+        close(a);
         pass(1000);
     }
 
