@@ -310,7 +310,7 @@ public class FaultsTest extends AppTest {
                     Files.readAllBytes(view.getFile().toPath()));
             // leaving and coming back loads it again
             view.fromFile(null).load();
-            p.pause().stop().restart().start().resume();
+            p.pause().stop().restart().resume();   // restart runs onRestart and onStart
         }
     }
 
