@@ -79,6 +79,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.PagerEnabledSlidingPaneLayout;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.google.zxing.activity.CaptureActivity;
 import com.google.zxing.util.ContentUtils;
@@ -187,7 +188,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		handler.sendEmptyMessageDelayed(1000, 5000);
  		// 检查新消息
 		handler.sendEmptyMessageDelayed(10010, 2000);
-		replaceFragemnt(fragmentArrayList.get(0));
+		replaceFragment(fragmentArrayList.get(0));
  		// Without a stored user no power request is made and Content.userId is left unchanged.
  		if (userModel!=null) {
 			Content.userId = userModel.getUserId();
@@ -289,7 +290,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		final int lzId = Integer.parseInt(Content.userId);
 		Log.e("power_log", "发送了请求");
 		// 调用权限信息接口
-		HttpConnectService.startHttpService((byte)0, "GetPowerInfo.ashx",
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetPowerInfo.ashx",
 				HttpsSendMsgTool.getTool().getPowerInfo(lzId),
 				"com.android.intest.https.powerInfo_action ", this);
 	}
@@ -532,7 +533,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			// 调用登录接口
 			HttpConnectService
 					.startHttpService(
-							(byte) 4,
+							HttpsTool.TestLogApi,
 							"UserLogin.ashx",
 							HttpsSendMsgTool.getTool().getUserLog(userName,
 									userPwd), "com.android.intest.https.againLogin", this);
@@ -681,7 +682,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			onclik = 0;
 			send_ad_tv_id.setText("所有车辆");
 			footClickView(true, false, false, false, false, false,false,false);
-			replaceFragemnt(fragmentArrayList.get(0));
+			replaceFragment(fragmentArrayList.get(0));
 			tittleTv.setText("我的首页");
 			break;
 		// 第二个tab
@@ -690,7 +691,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			send_ad_tv_id.setText("所有车辆");
 			handlerToMsg("com.android.intest.https.second.car");
 			footClickView(false, true, false, false, false, false,false,false);
-			replaceFragemnt(fragmentArrayList.get(1));
+			replaceFragment(fragmentArrayList.get(1));
 			tittleTv.setText("图表统计");
 			break;
 		// 第三个tab
@@ -699,7 +700,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
  			send_ad_tv_id.setText("所有车辆");
 			handlerToMsg("com.android.intest.https.third.car");
 			footClickView(false, false, true, false, false, false,false,false);
-			replaceFragemnt(fragmentArrayList.get(2));
+			replaceFragment(fragmentArrayList.get(2));
 			tittleTv.setText("位置服务");
 			break;
 		// 第四个tab
@@ -709,7 +710,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			if(Content.getRight(this, 1)){
 				handlerToMsg("com.android.intest.https.fou_action");
 				footClickView(false, false, false, true, false, false,false,false);
-				replaceFragemnt(fragmentArrayList.get(3));
+				replaceFragment(fragmentArrayList.get(3));
 				tittleTv.setText("故障信息");
 				GuzFragment.gmodels = null;
 			}else{
@@ -726,7 +727,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			if(Content.getRight(this, 2)){
 				
 				footClickView(false, false, false, false, true, false,false,false);
-				replaceFragemnt(fragmentArrayList.get(4));
+				replaceFragment(fragmentArrayList.get(4));
 				handlerToMsg("com.android.intest.https.fif_action");
 				BaojFragment.gmodels = null;
 				tittleTv.setText("超转速报警");
@@ -742,7 +743,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			send_ad_tv_id.setText("所有车辆");
 			if(Content.getRight(this, 2)){
 				footClickView(false, false, false, false, false, true,false,false);
-				replaceFragemnt(fragmentArrayList.get(5));
+				replaceFragment(fragmentArrayList.get(5));
 				handlerToMsg("com.android.intest.https.Sex_Action");
 				BaojFragment.gmodels = null;
 				tittleTv.setText("行驶统计");
@@ -758,14 +759,14 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			ShoucheFment.flag = 0;
 			send_ad_tv_id.setText("发车报表");
 			footClickView(false, false, false, false, false, false,true,false);
-			replaceFragemnt(fragmentArrayList.get(6));
+			replaceFragment(fragmentArrayList.get(6));
 			tittleTv.setText("储运发车");
 			break;
 		case R.id.foot_sven_lin://储运收车
 			send_ad_tv_id.setText("所有车辆");
 			onclik = 0;
 			footClickView(false, false, false, false, false, false,false,true);
-			replaceFragemnt(fragmentArrayList.get(7));
+			replaceFragment(fragmentArrayList.get(7));
 			tittleTv.setText("储运收车");
 			break;
 		default:
@@ -824,7 +825,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	 * fragment is added once and keeps its state. Passing the current fragment hides and shows it
 	 * in one transaction, leaving it visible. The commit runs asynchronously.
 	 */
-	public void replaceFragemnt(Fragment f) {
+	public void replaceFragment(Fragment f) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		if (currentFragment != null) {
@@ -953,7 +954,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	public void showUpDataDialog(String tittle, String contexts,String ok,String notok) {
 		// Full-width dialog pinned to the bottom. Both buttons route to onClick above by id, and
 		// onClick dismisses this field, so it must hold the dialog that is shown.
-		upData = CreateDialog.initAlertAialog(this, R.layout.dialog_move,R.style.movedialogcon);
+		upData = CreateDialog.initAlertDialog(this, R.layout.dialog_move,R.style.movedialogcon);
 		Window window = upData.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1016,20 +1017,18 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	}
 	//将获取的URL被转换为GB2312编码，故做如下处理
 	public static String encodeGB(String string) {
-		String[] URL = string.split("/");
-		for (int i = 1; i < URL.length; i++) {
+		String[] parts = string.split("/");
+		for (int i = 1; i < parts.length; i++) {
 			try {
 				// If GB2312 encoding throws, the piece keeps its raw text and is still appended.
 				// Only the path pieces: the address piece (i == 2) keeps its ":" before a port.
-				if (i > 2) URL[i] = URLEncoder.encode((URL[i]), "GB2312");
+				if (i > 2) parts[i] = URLEncoder.encode(parts[i], "GB2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			URL[0] = URL[0] + "/" + URL[i];
+			parts[0] = parts[0] + "/" + parts[i];
 		}
-		URL[0] = URL[0].replaceAll("\\+", "%20");
-		string = URL[0];
-	return string;
+		return parts[0].replaceAll("\\+", "%20");
 	}
 	
 	/*** 广播 **/
@@ -1058,9 +1057,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			// Any completion event triggers a query for the saved id, not for the id carried in
 			// the intent.
 			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-				// 完成
-				long completeDownLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-				// 下载状态
+				// 完成，下载状态
 				queryDownloadStatus();
 			}
 		}
@@ -1175,7 +1172,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			} else if ("com.android.intest.https.powerInfo_action ".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					try {
 						JSONObject object = new JSONObject(msg);
 						getPowerInfoModels = JsonUtils.convertJsonToList(object.getString("GetPowerInfo"),
@@ -1216,7 +1213,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			} else if ("com.android.intest.https.To_Yanzheng_Action".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					Intent closeIntent = new Intent();
 					closeIntent.setAction(ContentUtils.closeCapture);
 					LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(closeIntent);
@@ -1247,7 +1244,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 					// Any other value, including the 0 set by the seventh tab, hands it to
 					// FacheFment and closes the scanner at once.
 					if (ShoucheFment.flag == 1) {
-						HttpConnectService.startHttpService((byte) 5, "CollectCheck.ashx",
+						HttpConnectService.startHttpService(HttpsTool.TestchuyuApi, "CollectCheck.ashx",
 								HttpsSendMsgTool.getTool().getYanzheng(result),
 								"com.android.intest.https.To_Yanzheng_Action", MainActivity.this);
 					} else {

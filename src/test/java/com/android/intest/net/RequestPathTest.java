@@ -48,9 +48,9 @@ public class RequestPathTest extends AppTest {
 
     @Test
     public void loginRequestArrivesAsTheReplyBroadcast() {
-        assertTrue(login("123456").isScuess());
+        assertTrue(login("123456").isSuccess());
         HttpsReceiverMsgTool wrong = login("bad");
-        assertFalse(wrong.isScuess());
+        assertFalse(wrong.isSuccess());
         assertEquals("登录失败，用户名或密码错误", wrong.getMsg());
     }
 
@@ -60,7 +60,7 @@ public class RequestPathTest extends AppTest {
         server.stop();
         try {
             HttpsReceiverMsgTool r = login("123456");
-            assertFalse(r.isScuess());
+            assertFalse(r.isSuccess());
             assertEquals("正在加载数据...", r.getMsg());
         } finally {
             server = StandInServer.start(port);

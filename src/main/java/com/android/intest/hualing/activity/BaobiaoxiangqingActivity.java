@@ -373,7 +373,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool httpsReceiverMsgTool = new HttpsReceiverMsgTool(
 						msg);
-				if (httpsReceiverMsgTool.isScuess()) {
+				if (httpsReceiverMsgTool.isSuccess()) {
 					try {
 						// 校验返回内容是否为JSON
 						new JSONObject(msg);

@@ -538,7 +538,7 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
             if ("com.android.intest.https.CarInsurance_Action".equals(intent.getAction())) {
                 String result = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(result);
-                if (tool.isScuess()) {
+                if (tool.isSuccess()) {
                     JSONObject object = null;
                     try {
                         object = new JSONObject(result);

@@ -448,7 +448,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 				if("com.android.intest.https.GetCarMainten_Action".equals(intent.getAction())){
 					String msg = intent.getStringExtra("Msg_From_Https");
 					HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-					if(tool.isScuess()){
+					if(tool.isSuccess()){
 						try {
 							JSONObject object = new JSONObject(msg);
 							// The parsed list is held in a field because handleMessage reads it

@@ -539,7 +539,7 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
             if ("com.android.intest.https.CarStatistics_Action".equals(intent.getAction())) {
                 String getMsg = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(getMsg);
-                if (tool.isScuess()) {
+                if (tool.isSuccess()) {
                     try {
                         JSONObject object = new JSONObject(getMsg);
                         String CarInfoData = object.getString("CarInfoData");

@@ -281,7 +281,7 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 			if("com.android.intest.https.chose.car".equals(intent.getAction())){
 				String httpMsg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool receiverMsg = new HttpsReceiverMsgTool(httpMsg);
-				if(receiverMsg.isScuess()){
+				if(receiverMsg.isSuccess()){
 					try {
 						JSONObject jo = new JSONObject(httpMsg);
 						carDataModels = JsonUtils.convertJsonToList(jo.getString("CarInfos"), CarInfoModel.class);

@@ -116,7 +116,7 @@ public class ChaoZhuanSuActivity extends BasicActivity implements View.OnClickLi
 			if ("com.android.intest.https.Chaozhuansu_Action".equals(intent.getAction())) {
 				String httpMsg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool receiverMsg = new HttpsReceiverMsgTool(httpMsg);
-				if(receiverMsg.isScuess()){
+				if(receiverMsg.isSuccess()){
 					try {
 						JSONObject jo = new JSONObject(httpMsg);
 						// Rows are read from the "OverData" array of the reply.

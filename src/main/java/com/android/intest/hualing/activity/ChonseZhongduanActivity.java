@@ -149,7 +149,7 @@ public class ChonseZhongduanActivity extends BasicActivity implements View.OnCli
 				HttpsReceiverMsgTool tool1 = new HttpsReceiverMsgTool(msg);
 				// Success shows the server message and closes the screen. Failure shows it and
 				// stays open, so the number can be changed and sent again.
-				if (tool1.isScuess()) {
+				if (tool1.isSuccess()) {
 					ToastUtil.getShortToastByString(
 							ChonseZhongduanActivity.this, tool1.getMsg());
 					finish();

@@ -151,7 +151,7 @@ public class EdetCarbaoxianActivity  extends BasicActivity  implements View.OnCl
             if ("com.android.intest.https.Edetbaoxian_Action".equals(intent.getAction())) {
                 String result = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(result);
-                if (tool.isScuess()) {
+                if (tool.isSuccess()) {
                     try {
                         // The reply is parsed again only to confirm it is JSON, and the object is
                         // dropped. A JSONException skips both the toast and the close, so the

@@ -181,7 +181,7 @@ public class EdetCarweibaoActivity   extends BasicActivity implements View.OnCli
             if ("com.android.intest.https.Edetweibao_Action".equals(intent.getAction())) {
                 String result = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(result);
-                if (tool.isScuess()) {
+                if (tool.isSuccess()) {
                     try {
                         // The reply is parsed again only to confirm it is JSON, and the object is
                         // dropped. A JSONException skips both the toast and the close, so the
@@ -228,7 +228,7 @@ public class EdetCarweibaoActivity   extends BasicActivity implements View.OnCli
      * dialog.
      */
     private void showXuanZe(String[] paizhao,EditText edt) {
-        final Dialog dialog = CreateDialog.initAlertAialog(EdetCarweibaoActivity.this, R.layout.dialog_tianqione, R.style.movedialogcon);
+        final Dialog dialog = CreateDialog.initAlertDialog(EdetCarweibaoActivity.this, R.layout.dialog_tianqione, R.style.movedialogcon);
         ListView jsypeosontw = (ListView)dialog.findViewById(R.id.jsy_list);
         ArrayList<String>  lit = new ArrayList<>();
         for (int i=0;i<paizhao.length;i++){

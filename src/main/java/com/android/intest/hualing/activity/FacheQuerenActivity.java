@@ -166,7 +166,7 @@ public class FacheQuerenActivity extends BasicActivity implements
 				String responseMsg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool receiverMsgTool = new HttpsReceiverMsgTool(
 						responseMsg);
-				if (receiverMsgTool.isScuess()) {
+				if (receiverMsgTool.isSuccess()) {
 					ToastUtil.getShortToastByString(FacheQuerenActivity.this ,receiverMsgTool.getMsg());
 					// The success state is applied 600 ms later, after the toast has appeared.
 					handler.sendEmptyMessageDelayed(8500, 600);

@@ -264,7 +264,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			if ("com.android.intest.https.userLogin".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					userInfo = JsonUtils.convertJsonToObject(msg,
 							UserInfoModel.class);
 					userInfo.setUserName(logEdTv.getText().toString().trim());//保存用户名

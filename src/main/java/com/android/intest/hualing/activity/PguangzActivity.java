@@ -209,7 +209,7 @@ public class PguangzActivity extends BasicActivity implements View.OnClickListen
             if ("com.android.intest.https.guzpcode_action".equals(ACTIONString)) {
                 String fromHttp_jsonMsg = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool receiverTool = new HttpsReceiverMsgTool(fromHttp_jsonMsg);
-                if (receiverTool.isScuess()) {
+                if (receiverTool.isSuccess()) {
                     try {
                         JSONObject obj = new JSONObject(fromHttp_jsonMsg);
                         String jsonGeCarState = obj.optString("GeCarState");

@@ -211,7 +211,7 @@ public class ShouCheQuerenActivity extends BasicActivity implements
                 HttpsReceiverMsgTool msgTool = new HttpsReceiverMsgTool(message);
                 // Success posts 8500 after 600 ms. Failure dismisses the dialog at once and posts
                 // 9000 after 800 ms.
-                if (msgTool.isScuess()) {
+                if (msgTool.isSuccess()) {
                     handler.sendEmptyMessageDelayed(8500, 600);
                 } else {
                     CreateDialog.dismissTheDialog();

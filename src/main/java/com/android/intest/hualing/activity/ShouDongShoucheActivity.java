@@ -172,7 +172,7 @@ public class ShouDongShoucheActivity extends BasicActivity implements
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
 				// On success the whole reply string is handed on as "msg". This screen is not
 				// finished, so it stays underneath.
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					Intent intent2 = new Intent(ShouDongShoucheActivity.this,
 							ShouCheQuerenActivity.class);
 					intent2.putExtra("msg", msg);

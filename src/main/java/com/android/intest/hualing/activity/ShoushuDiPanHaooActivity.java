@@ -193,7 +193,7 @@ public class ShoushuDiPanHaooActivity extends BasicActivity implements
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
 				// On success the dialog is not dismissed here. Message 7500 closes it 600 ms
 				// later.
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					try {
 						JSONObject josin  = new JSONObject(msg);
 						// optString returns "" when the key is absent, so missing fields reach the

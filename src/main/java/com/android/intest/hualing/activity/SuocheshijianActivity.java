@@ -627,7 +627,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool hrmt = new HttpsReceiverMsgTool(msg);
-				if(hrmt.isScuess()){
+				if(hrmt.isSuccess()){
 					//成功
 					JSONObject jobj = null;
 					try {
@@ -654,7 +654,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 			}else if("com.android.intest.https.LixianTime_Action".equals(actions)){
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool hrmt = new HttpsReceiverMsgTool(msg);
-				if(hrmt.isScuess()){
+				if(hrmt.isSuccess()){
 					ToastUtil.getShortToastByString(SuocheshijianActivity.this,hrmt.getMsg());
 					SuocheshijianActivity.this.finish();
 				}else{

@@ -455,7 +455,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 
 	private void initQuRen() {
 
-		initAlertAialog = DialogTool.initAlertAialog(SuochezhilingActivity.this,
+		initAlertAialog = DialogTool.initAlertDialog(SuochezhilingActivity.this,
 				R.layout.licheng_clear_dialog);
 		TextView btn_ok = (TextView) initAlertAialog
 				.findViewById(R.id.btn_licheng_ok_id);
@@ -546,7 +546,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 						.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool carsListReceiverMsgTool = new HttpsReceiverMsgTool(
 						msg);
-				if (carsListReceiverMsgTool.isScuess()) {
+				if (carsListReceiverMsgTool.isSuccess()) {
 					try {
 						JSONObject json = new JSONObject(msg);
 						carXinxiModelList = JsonUtils.convertJsonToList(
@@ -586,7 +586,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 						.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool carsListReceiverMsgTool = new HttpsReceiverMsgTool(
 						msg);
-				if (carsListReceiverMsgTool.isScuess()) {
+				if (carsListReceiverMsgTool.isSuccess()) {
 					try {
 						JSONObject json = new JSONObject(msg);
 						// state 0 means the cancel succeeded. The list then reloads from page 1.

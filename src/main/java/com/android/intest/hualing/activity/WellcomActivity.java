@@ -288,7 +288,7 @@ public class WellcomActivity extends BasicActivity {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				MyLog.e("yy", "the msg is "+msg);
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					try {
 						JSONObject json=new JSONObject(msg);
 						pushguanggaoModels = JsonUtils.convertJsonToList(json.getString("AdvertisingPush"), PushguanggaoModel.class);

@@ -120,7 +120,7 @@ private EditText pass_et,sure_pass_et,surenext_pass_et;
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
 				// On success the server message is shown and the screen closes. On failure the
 				// message is shown and the fields stay for another try.
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					ToastUtil.getShortToastByString(XiuGaiActivity.this, tool.getMsg());
 					
 					finish();

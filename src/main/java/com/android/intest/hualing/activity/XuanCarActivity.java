@@ -492,7 +492,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 			if ("com.android.intest.https.CarStatisticsnew_Action".equals(intent.getAction())) {
 				String httpsJsonStr = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(httpsJsonStr);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					try {
 						JSONObject jobj = new JSONObject(httpsJsonStr);
 						carXinxiModelList= JsonUtils.convertJsonToList(jobj.getString("CarInfos"), XuancarModel.class);

@@ -165,7 +165,7 @@ public class YouhaoActivity extends BasicActivity implements View.OnClickListene
 					.getAction())) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					try {
 						JSONObject object = new JSONObject(msg);
 						// Replaces the list from the "OilData" array. The handler reads this field

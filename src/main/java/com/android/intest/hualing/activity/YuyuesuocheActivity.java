@@ -149,7 +149,7 @@ public class YuyuesuocheActivity extends BasicActivity implements
 					.equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					ToastUtil.getShortToastByString(YuyuesuocheActivity.this,
 							tool.getMsg());
 					YuyuesuocheActivity.this.finish();

@@ -135,7 +135,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
                 break;
             case R.id.yshwzl_li:
                 // 选择货物种类
-                final Dialog dialog_chsonse = CreateDialog.initAlertAialog(this,
+                final Dialog dialog_chsonse = CreateDialog.initAlertDialog(this,
                         R.layout.dialog_chsone, R.style.movedialogcon);
                 // Gravity BOTTOM puts the option list at the bottom of the screen.
                 Window window = dialog_chsonse.getWindow();
@@ -362,7 +362,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
             if ("com.android.intest.https.userReg".equals(intent.getAction())) {
                 String temp = intent.getStringExtra("Msg_From_Https");
                 HttpsReceiverMsgTool msgTool = new HttpsReceiverMsgTool(temp);
-                boolean ser = msgTool.isScuess();
+                boolean ser = msgTool.isSuccess();
                 ToastUtil.getShortToastByString(context, msgTool.getMsg());
                 // On success, the username and password are copied into LoginActivity's static
                 // fields. The login screen is then notified, and this page closes.

@@ -41,7 +41,7 @@ public class CreateDialog {
 		dialog.show();
 	}
 	
-	public static Dialog initAlertAialog(Context mContext, int id,int style){
+	public static Dialog initAlertDialog(Context mContext, int id,int style){
 		Dialog dialog=new Dialog(mContext, style);
 		try {
 			dialog.setContentView(id);

@@ -12,7 +12,7 @@ public class DialogTool {
 	
 	private static Dialog currentDialog;
 	
-	public static Dialog initAlertAialog(Context mContext, int id) {
+	public static Dialog initAlertDialog(Context mContext, int id) {
 		if (currentDialog != null && currentDialog.isShowing()) {
 			currentDialog.dismiss();
 		}
@@ -31,7 +31,7 @@ public class DialogTool {
 	
 	
 	public static void showWarnningDialog(Context mContext,String wt,String msg){
-		currentDialog=initAlertAialog(mContext,R.layout.dialog_bases);
+		currentDialog=initAlertDialog(mContext,R.layout.dialog_bases);
 		if (currentDialog == null) return;
 		TextView warntitle=(TextView)currentDialog.findViewById(R.id.tv_dia_title_id);
 		warntitle.setText(wt);

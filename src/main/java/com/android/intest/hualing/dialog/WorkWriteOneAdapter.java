@@ -12,7 +12,7 @@ import com.android.intest.hualing.listview.BaseListAdapter;
 import java.util.ArrayList;
 
 public class WorkWriteOneAdapter extends BaseListAdapter<String> {
-	private Context mayContext;
+	private Context mContext;
 	private ArrayList<String> arrayList;
 	private ArrayList<String> myArrayList;
 	private Dialog showJsylog1;
@@ -25,7 +25,7 @@ public class WorkWriteOneAdapter extends BaseListAdapter<String> {
 	
 	public WorkWriteOneAdapter(Context context, ArrayList<String> list,String[] tianqis,EditText tianqi_et,Dialog dialog_tianqione) {
 		super(context, list);
-		this.mayContext = context;
+		this.mContext = context;
 		this.arrayList = list;
 		this.tianqis = tianqis;
 		WorkWriteOneAdapter.tianqi_et = tianqi_et;

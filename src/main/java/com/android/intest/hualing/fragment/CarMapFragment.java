@@ -1479,7 +1479,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	 * lsgj
 	 */
 	public void showUpDataDialog() {
-		lsgjDia = CreateDialog.initAlertAialog(getActivity(),R.layout.dialog_lsgj, R.style.movedialogcon);
+		lsgjDia = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_lsgj, R.style.movedialogcon);
 		Window window=lsgjDia.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// -1 and -2 are the layout constants for match-parent width and wrap-content height.
@@ -1507,7 +1507,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	 * 附近经销商
 	 */
 	public void showArrDialog() {
-		arrDia = CreateDialog.initAlertAialog(getActivity(),R.layout.dialog_fjjxs, R.style.movedialogcon);
+		arrDia = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_fjjxs, R.style.movedialogcon);
 		Window window=arrDia.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.width=-1;
@@ -1574,7 +1574,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			if ("com.android.intest.https.car.position".equals(action)) {
 				String msg = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool tool = new HttpsReceiverMsgTool(msg);
-				if (tool.isScuess()) {
+				if (tool.isSuccess()) {
 					carPosModel = JsonUtils.convertJsonToObject(msg, CarPosModel.class);
 					if (carPosModel == null) {
 						carLatL = null;
@@ -1599,7 +1599,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 				String msg = intent.getStringExtra("Msg_From_Https");
 				// A failed reply leaves arrModels as it was and shows its message. Only a non-empty
 				// list triggers message 8000.
-				if (new HttpsReceiverMsgTool(msg).isScuess()) {
+				if (new HttpsReceiverMsgTool(msg).isSuccess()) {
 					try {
 						JSONObject json = new JSONObject(msg);
 						arrModels = JsonUtils.convertJsonToList(json.getString("Distributions"), ArroundModel.class);
@@ -1670,7 +1670,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 
 	private ArrListAdapter arrListAdapter;
 	private void showCall(final int num) {
-		final Dialog Aialog = CreateDialog.initAlertAialog(getActivity(),R.layout.dialog_showcall, R.style.movedialogcon);
+		final Dialog Aialog = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_showcall, R.style.movedialogcon);
 		Window window=Aialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.width=-1;
@@ -1728,7 +1728,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	
 	//-------打电话
 	private void showHelpDia(String tel) {
-		upData = CreateDialog.initAlertAialog(getActivity(),R.layout.dialog_hujiao, R.style.movedialogcon);
+		upData = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_hujiao, R.style.movedialogcon);
 		Window window=upData.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.height=-2;
@@ -1754,7 +1754,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		}else{
 			ToastUtil.getShortToastByString(getActivity(), "商家位置丢失请联系服务商");
 		}
-		upData_daohang = CreateDialog.initAlertAialog(getActivity(),R.layout.dialog_daohang, R.style.movedialogcon);
+		upData_daohang = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_daohang, R.style.movedialogcon);
 		Window window=upData_daohang.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.width=-1;

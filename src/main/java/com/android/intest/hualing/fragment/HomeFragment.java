@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		// The dialog is rebuilt on every tap, and its child views and listeners are bound again
 		// each time.
-		upData = CreateDialog.initAlertAialog(getActivity(),
+		upData = CreateDialog.initAlertDialog(getActivity(),
 				R.layout.dialog_yjhj, R.style.movedialogcon);
 		Window mWindow = upData.getWindow();
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				String receiver = intent.getStringExtra("Msg_From_Https");
 				HttpsReceiverMsgTool receiverTool = new HttpsReceiverMsgTool(
 						receiver);
-				if (receiverTool.isScuess()) {
+				if (receiverTool.isSuccess()) {
 					try {
 						JSONObject jsonObject = new JSONObject(receiver);
 						//请求该用户的车辆编号List
@@ -469,7 +469,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				MyLog.e("zhanglian","the receiver msg is "+receiverMsg);
 				HttpsReceiverMsgTool receiverTool = new HttpsReceiverMsgTool(receiverMsg);
 
-				if (receiverTool.isScuess()) {
+				if (receiverTool.isSuccess()) {
 					//解析主车辆页面
 					MainCarModel cm = JsonUtils.convertJsonToObject(receiverMsg,
 							MainCarModel.class);

@@ -46,7 +46,7 @@ public class HandlerMsgService extends Service {
 		try {
 			String title = intent.getStringExtra("title");
 			String msg = intent.getStringExtra("text");
-			showNotifition(msg, title);
+			showNotification(msg, title);
 			// Runs only if the notification step did not throw.
 			startvoice();
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class HandlerMsgService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void showNotifition(String strNewsContent, String title) {
+	public void showNotification(String strNewsContent, String title) {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
 		Intent notificationIntent = new Intent();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * <p>Description: 处理服务器端推送的数据</p>
  */
 public class MyHandlerRService extends UmengBaseIntentService {
-	private final byte Send_what = (byte) 0X12;
+	private final byte Send_what = 0X12;
 	private String text, title, orderNO;
 
 	@Override

@@ -28,7 +28,7 @@ public class MileageTravelFragmentTest extends StatsTest {
     public void mileageFragmentListsTheTenCarsThatDroveMostYesterday() {
         MainActivity main = openMain("hualing");
         MileageFragment f = new MileageFragment();
-        main.replaceFragemnt(f);
+        main.replaceFragment(f);
         main.handlerToMsg("com.android.intest.https.fifth.car");
         later(300);
         later(200);
@@ -39,7 +39,7 @@ public class MileageTravelFragmentTest extends StatsTest {
         assertEquals("1 皖AD3001 341.20", text(first, R.id.rank_tv) + " " + text(first, R.id.chepai_tv) + " " + text(first, R.id.data_tv));
 
         main = openMain("hualing");                                // leaving right after the reply
-        main.replaceFragemnt(new MileageFragment());
+        main.replaceFragment(new MileageFragment());
         main.handlerToMsg("com.android.intest.https.fifth.car");
         later(300);
         later(200);
@@ -89,7 +89,7 @@ public class MileageTravelFragmentTest extends StatsTest {
     public void travelFragmentShowsOneDaysTripsOfTheCar() throws Exception {
         MainActivity main = openMain("hualing");                  // car 1001
         TravelFragment f = new TravelFragment();
-        main.replaceFragemnt(f);
+        main.replaceFragment(f);
         main.handlerToMsg("com.android.intest.https.fourth.car");
         later(300);
         later(200);

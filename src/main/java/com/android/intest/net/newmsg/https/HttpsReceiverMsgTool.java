@@ -14,7 +14,7 @@ public class HttpsReceiverMsgTool {
 
     private final String State_S = "state";
     private final String Msg_S = "msg";
-    private boolean isScuess = false;
+    private boolean isSuccess = false;
     private String msg = "LocalError";
     private int state = 200;
 
@@ -27,7 +27,7 @@ public class HttpsReceiverMsgTool {
         this.message = message;
         try {
             json = new SelfJsonObject(message);
-            isScuess = json.getBoolean(Success_S);
+            isSuccess = json.getBoolean(Success_S);
             msg = json.getString(Msg_S);
             msg = getUserLanguage(msg);
             state = json.getInt(State_S);
@@ -67,12 +67,12 @@ public class HttpsReceiverMsgTool {
         return message;
     }
 
-    public boolean isScuess() {
-        return isScuess;
+    public boolean isSuccess() {
+        return isSuccess;
     }
 
-    public void setScuess(boolean scuess) {
-        isScuess = scuess;
+    public void setSuccess(boolean success) {
+        isSuccess = success;
     }
 
     public String getMsg() {

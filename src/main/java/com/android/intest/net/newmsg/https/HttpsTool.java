@@ -172,7 +172,7 @@ public class HttpsTool {
     static public final byte MobileApi = 0x00;
     static public final byte CarApi = 0x01;
     static public final byte LatLApi = 0x02;
-    static public final byte NweLogApi = 0x03;
+    static public final byte NewLogApi = 0x03;
 
     //test Apli
     static public final byte TestLogApi = 0x04;
@@ -226,7 +226,7 @@ public class HttpsTool {
      * @param data    发送json数据
      */
 
-    public synchronized void httpsConnect(byte apiType, String json, byte[] data, String RecevierTag,Context context) {
+    public synchronized void httpsConnect(byte apiType, String json, byte[] data, String receiverTag,Context context) {
         String url = Mobeile_URL + MobeileApi;
         try {
             switch (apiType) {
@@ -236,14 +236,14 @@ public class HttpsTool {
                 }
 
                 case CarApi:
-                    url = url=Car_Url+ Content.userId;
+                    url = Car_Url + Content.userId;
                     break;
 
                 case LatLApi:
                     url = LatL_Url;
                     break;
 
-                case NweLogApi:
+                case NewLogApi:
                     url = Mobeile_URL + json;
                     break;
 
@@ -298,7 +298,7 @@ public class HttpsTool {
                     buffer.append(line);
                 }
                 MyLog.e("devlog", "the result is " + buffer.toString());
-                sendTheMsgToUI(buffer.toString(), RecevierTag,context);
+                sendTheMsgToUI(buffer.toString(), receiverTag,context);
 
                 in.close();
                 MyLog.e("devlog", "Https is ok");
@@ -306,7 +306,7 @@ public class HttpsTool {
             } else {
 
                 MyLog.e("devlog", "Https is not ok");
-                sendTheMsgToUI(getErrorMsg(), RecevierTag,context);
+                sendTheMsgToUI(getErrorMsg(), receiverTag,context);
 
 
             }
@@ -316,7 +316,7 @@ public class HttpsTool {
             }
 
         } catch (Exception e) {
-            sendTheMsgToUI(getErrorMsg(), RecevierTag,context);
+            sendTheMsgToUI(getErrorMsg(), receiverTag,context);
             MyLog.e("devlog", "the https has a error " + e.getMessage());
         }
     }
@@ -325,9 +325,9 @@ public class HttpsTool {
      * 发送消息给主线程，主要完成参数的解析
      *
      */
-    private void sendTheMsgToUI(String message, String RecevierTag,Context  context) {
+    private void sendTheMsgToUI(String message, String receiverTag,Context  context) {
         Intent intent = new Intent();
-        intent.setAction(RecevierTag);
+        intent.setAction(receiverTag);
         intent.putExtra(Msg_Tag, message);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 

@@ -23,7 +23,7 @@ public class HandlerMsgTool {
 	 public  static final  String Handler_CarData_Tag="carData_tag";
 	 public  static final  byte OnLine_Statu_B=0x01;
      public static  final byte OutLine_Statu_B=0x00;
-     public static  final byte UnKonw_Statu_B=0x02;
+     public static  final byte Unknown_Statu_B=0x02;
      
      public static final  String Handler_SendOrder_Action="handler.sendorder.msg";
      public static final  String Handler_Soce_Action="handler.soce.msg";
@@ -45,7 +45,7 @@ public class HandlerMsgTool {
      public static final byte ChongDian_byte=0x01;
      public static final byte FangDian_byte=0x02;
      
-     private static HandlerMsgTool HandlermsgTool;
+     private static HandlerMsgTool handlerMsgTool;
      private Context context;
      private Intent intent;
      
@@ -58,8 +58,8 @@ public class HandlerMsgTool {
       * calls are ignored.
       */
      public static HandlerMsgTool getHandlerMsgTool(Context context){
-    	 if(HandlermsgTool==null)HandlermsgTool=new HandlerMsgTool(context);
-    	 return HandlermsgTool;
+    	 if(handlerMsgTool==null)handlerMsgTool=new HandlerMsgTool(context);
+    	 return handlerMsgTool;
      }
     
     public void handlerTheSoceMsg(short tag){
