@@ -46,6 +46,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.autonavi.tbt.TrafficFacilityInfo;
 
@@ -106,7 +107,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 	private Bitmap begBitmap = null, endBitmap = null;
 	private AMapNavi aMapNavi;
 	private List<String> hisSpeeds;// 轨迹线速度
-	private ArrayList<R.integer> hisSpeedsInt;// 轨迹线速度
+	private ArrayList<Integer> hisSpeedsInt;// 轨迹线速度
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +213,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 	protected void drawLines() {
 		latLngs = new ArrayList<LatLng>();
 		hisSpeeds = new ArrayList<String>();
-		hisSpeedsInt = new ArrayList<R.integer>();
+		hisSpeedsInt = new ArrayList<Integer>();
 		if (latLmodels != null) {
 			for (LatLModel latLModel : latLmodels) {
 				if (latLModel.getLocation() != null) {
@@ -350,7 +351,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 		CreateDialog.showRunningDialog(BaobiaoxiangqingActivity.this, "load...");
 		// The action string must match one added to the filter in toRecevice(), or the reply is
 		// never received.
-		HttpConnectService.startHttpService((byte) 4, "GetHistoryTrack.ashx",
+		HttpConnectService.startHttpService(HttpsTool.TestLogApi, "GetHistoryTrack.ashx",
 				HttpsSendMsgTool.getTool().getLsgjBaobiao(fTime, sTime, terminalCode),
 						"com.android.intest.https.Car_LsgjBaoBiao_Action", this);
 	}
@@ -359,7 +360,7 @@ public class BaobiaoxiangqingActivity extends BasicActivity implements AMapNaviL
 	 * 发车详情
 	 */
 	protected void getXiangQing() {
-		HttpConnectService.startHttpService((byte) 5, "GetStorageDetail.ashx",
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi, "GetStorageDetail.ashx",
 				HttpsSendMsgTool.getTool().getXiangq(stoID),
 						"com.android.intest.https.To_BaobiaoXiang_Action", this);
 	}

@@ -24,6 +24,7 @@ import com.android.intest.hualing.model.BaoJModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -191,7 +192,7 @@ public class BaojActivity extends BasicActivity implements View.OnClickListener 
 
 		// The reply comes back as a local broadcast carrying this action, which MReceiver listens
 		// for.
-		HttpConnectService.startHttpService((byte) 0, "GetOverspeedAlarm.ashx",
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetOverspeedAlarm.ashx",
 				HttpsSendMsgTool.getTool().getBaoJ(Content.carId, pageIndex+"", startStr, endStr),
 				"com.android.intest.https.baojing", this);
 	}

@@ -39,6 +39,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -107,7 +108,6 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
         sureTv.setOnClickListener(this);
         carListview = (ListView) findViewById(R.id.list_cars);//车辆保险的listview集合
         carListview.setDivider(null);//去除分割点
-        new ArrayList<CarInfoModel>();
         carbaoxianAdapter = new CarbaoxianAdapter(this, models);
         carListview.setAdapter(carbaoxianAdapter);
         edet_lin = (LinearLayout) findViewById(R.id.edet_lin);
@@ -282,7 +282,6 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
         // This removes the entry only from memory. The table follows when onStop or onDestroy
         // rewrites it.
         if(datass!=null && datass.size()>0){
-            String s = datass.get(position);
             datass.remove(position);
             mysuosuAdapter.notifyDataSetChanged();
         }
@@ -386,7 +385,7 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
      * NumberFormatException if Content.userId is not a number.
      */
     public void getCarListInfo(){
-        HttpConnectService.startHttpService((byte) 3, "GetCarInsurance.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi, "GetCarInsurance.ashx",
                 HttpsSendMsgTool.getTool().getCarInsurance(Integer.parseInt(Content.userId), "", pageIndex, 10),
                 "com.android.intest.https.CarInsurance_Action", this);
     }
@@ -444,7 +443,7 @@ public class CarBaoxianActivity extends BasicActivity implements View.OnClickLis
      */
     public void getQuery() {
         String searchStr = queryET.getText().toString().trim();//获取输入框的数据
-        HttpConnectService.startHttpService((byte) 3, "GetCarInsurance.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi, "GetCarInsurance.ashx",
                 HttpsSendMsgTool.getTool().getCarInsurance(Integer.parseInt(Content.userId), searchStr,pageIndex,10),
                 "com.android.intest.https.CarInsurance_Action", this);
     }

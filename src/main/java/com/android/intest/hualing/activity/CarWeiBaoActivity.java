@@ -39,6 +39,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -291,7 +292,6 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 	@Override
 	public void searchDeleteItem(int position) {
 		if(datass!=null&&datass.size()>0){
-			String s=datass.get(position);
 			datass.remove(position);
 			mysuosuAdapter.notifyDataSetChanged();
 		}
@@ -319,7 +319,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 				}
 			}
 			@Override
-			public void onLoadMore(boolean isSlience) {
+			public void onLoadMore(boolean isSilence) {
 				try {
 					// The page number goes up before the request, so the next ten rows are
 					// fetched.
@@ -391,7 +391,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 		// This uses an empty search string and a page size of 10. Integer.parseInt throws if
 		// Content.userId is not numeric.
 		String request = HttpsSendMsgTool.getTool().getCarMainten(Integer.parseInt(Content.userId),"", pageIndex,10);		
-		HttpConnectService.startHttpService((byte) 3, 
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi, 
 				"GetCarMainten.ashx",request,              
                 "com.android.intest.https.GetCarMainten_Action", 
                 CarWeiBaoActivity.this);
@@ -512,7 +512,7 @@ public class CarWeiBaoActivity extends BasicActivity implements View.OnClickList
 		// clears.
 		String inputText=searchText;	
 		String request = HttpsSendMsgTool.getTool().getCarMainten(Integer.parseInt(Content.userId),inputText, pageIndex,10);		
-		HttpConnectService.startHttpService((byte) 3, 
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi, 
 				"GetCarMainten.ashx",request,              
                 "com.android.intest.https.GetCarMainten_Action", 
                 CarWeiBaoActivity.this);

@@ -42,6 +42,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -281,7 +282,6 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
     public void searchDeleteItem(int position) {
         // Removes the entry from memory only. The table catches up when it is rewritten on stop.
         if (datass != null && datass.size() > 0) {
-            String string = datass.get(position);
             datass.remove(position);
             mysuosuAdapter.notifyDataSetChanged();
         }
@@ -442,7 +442,7 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
     public void getCarListInfo() {
         // Empty search text with 10 rows per page. Integer.parseInt throws NumberFormatException
         // if Content.userId is not numeric.
-        HttpConnectService.startHttpService((byte) 3, "CarStatistics.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi, "CarStatistics.ashx",
                 HttpsSendMsgTool.getTool().getCarStatistics(Integer.parseInt(Content.userId), "", pageIndex, 10), "com.android.intest.https.CarStatistics_Action", CarXinxiActivity.this);
     }
 
@@ -486,7 +486,7 @@ public class CarXinxiActivity extends BasicActivity implements View.OnClickListe
 
     public void getQuery() {
         // Same request as getCarListInfo but filtered by str, the last submitted query.
-        HttpConnectService.startHttpService((byte) 3, "CarStatistics.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi, "CarStatistics.ashx",
                 HttpsSendMsgTool.getTool().getCarStatistics(Integer.parseInt(Content.userId), str, pageIndex, 10), "com.android.intest.https.CarStatistics_Action", CarXinxiActivity.this);
     }
 

@@ -35,6 +35,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -242,10 +243,10 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 	 * 发送车辆切换广播
 	 */
 	public void handlerChaMsg(){
-		Intent massegIntent = new Intent();
+		Intent messageIntent = new Intent();
 		// 设置Action
-		massegIntent.setAction("com.android.intest.https.change.car");
-		LocalBroadcastManager.getInstance(ChangeCarActivity.this).sendBroadcast(massegIntent);
+		messageIntent.setAction("com.android.intest.https.change.car");
+		LocalBroadcastManager.getInstance(ChangeCarActivity.this).sendBroadcast(messageIntent);
 	}
 
 
@@ -393,7 +394,7 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 	public void getCarListInfo(){
 		// Requests the first page with an empty search text; Content.userId must parse as an
 		// integer or parseInt throws.
-		HttpConnectService.startHttpService((byte) 0, "GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarInfo(Integer.parseInt(Content.userId),"",String.valueOf(pageIndex)), "com.android.intest.https.chose.car", ChangeCarActivity.this);
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarInfo(Integer.parseInt(Content.userId),"",String.valueOf(pageIndex)), "com.android.intest.https.chose.car", ChangeCarActivity.this);
 	}
 
 
@@ -434,7 +435,7 @@ public class ChangeCarActivity extends BasicActivity implements View.OnClickList
 		String queryStr = queryET.getText().toString().trim();
 		// Same request as the first load, but filtered by the trimmed search text at the current
 		// page.
-		HttpConnectService.startHttpService((byte) 0, "GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarInfo(Integer.parseInt(Content.userId),queryStr,String.valueOf(pageIndex)), "com.android.intest.https.chose.car", ChangeCarActivity.this);
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarInfo(Integer.parseInt(Content.userId),queryStr,String.valueOf(pageIndex)), "com.android.intest.https.chose.car", ChangeCarActivity.this);
 	}
 
 

@@ -23,6 +23,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -88,7 +89,7 @@ public class ChaoZhuanSuActivity extends BasicActivity implements View.OnClickLi
 	 */
 	public void getMile(){
 		// The reply arrives as a local broadcast on the action that MileReceiver matches.
-		HttpConnectService.startHttpService((byte) 3, "OverAlarmTotal.ashx", HttpsSendMsgTool.getTool().getChaozhunsu(Content.userId), "com.android.intest.https.Chaozhuansu_Action", ChaoZhuanSuActivity.this);
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi, "OverAlarmTotal.ashx", HttpsSendMsgTool.getTool().getChaozhunsu(Content.userId), "com.android.intest.https.Chaozhuansu_Action", ChaoZhuanSuActivity.this);
 	}
 
 

@@ -28,6 +28,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -199,7 +200,7 @@ public class ChaozhuansuBojiActivity extends BasicActivity implements View.OnCli
 		// The reply comes back as a local broadcast with action
 		// "com.android.intest.https.baojing", handled by MReceiver. pageIndex, startStr and endStr
 		// are read at call time.
-		HttpConnectService.startHttpService((byte) 0, "GetOverspeedAlarm.ashx", HttpsSendMsgTool.getTool().getBaoJ(Content.carId,String.valueOf(pageIndex),startStr,endStr), "com.android.intest.https.baojing", this);
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetOverspeedAlarm.ashx", HttpsSendMsgTool.getTool().getBaoJ(Content.carId,String.valueOf(pageIndex),startStr,endStr), "com.android.intest.https.baojing", this);
 	}
 	
 	public MReceiver receiver = null;

@@ -50,20 +50,19 @@ public class ChebangDingActivity extends BasicActivity implements  View.OnClickL
 		comeet_tv = (TextView) findViewById(R.id.comeet_tv);
 		comeet_tv.setOnClickListener(this);
 		Intent intent = getIntent();
-		String stringExtra = intent.getStringExtra("msg2");
-		String stringExtra3 = intent.getStringExtra("ChassisNumber");
-		String stringExtra2 = intent.getStringExtra("distributor");
-		intent.getStringExtra("weima");
+		String msg2 = intent.getStringExtra("msg2");
+		String chassisNumber = intent.getStringExtra("ChassisNumber");
+		String distributorName = intent.getStringExtra("distributor");
 		erweima_tv = (TextView) findViewById(R.id.erweima_tv);
 		// The QR code comes from Content.saoMao, not from the intent extras.
 		erweima_tv.setText("二维码编码："+getNullStr(Content.saoMao));
 		dipanhao_tv = (TextView) findViewById(R.id.dipanhao_tv);
-		dipanhao_tv.setText(getNullStr(stringExtra3));
+		dipanhao_tv.setText(getNullStr(chassisNumber));
 		jinxiaoshang_tv = (TextView) findViewById(R.id.jinxiaoshang_tv);
-		jinxiaoshang_tv.setText(getNullStr(stringExtra2));
+		jinxiaoshang_tv.setText(getNullStr(distributorName));
 		// msg2 is used both as the title and as a toast centred on screen.
-		title_tv.setText(stringExtra);
-		Toast toast = Toast.makeText(this, stringExtra, Toast.LENGTH_SHORT);
+		title_tv.setText(msg2);
+		Toast toast = Toast.makeText(this, msg2, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}

@@ -20,6 +20,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimeDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class ChonseZhongduanActivity extends BasicActivity implements View.OnCli
 		// Content.userId and Content.yuyuecarId must hold decimal integers, because
 		// Integer.parseInt throws NumberFormatException otherwise, including on null. The reply
 		// arrives as a chonseZhonduan_Action broadcast.
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"TerminalChangeTies.ashx", HttpsSendMsgTool.getTool()
 						.chonseZhonduan(Integer.parseInt(Content.userId), Integer.parseInt(Content.yuyuecarId),Content.BarCode,xinshebeihaotv), "com.android.intest.https.chonseZhonduan_Action",
 				this);

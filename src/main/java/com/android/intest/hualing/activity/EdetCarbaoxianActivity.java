@@ -26,6 +26,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditText;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.util.Calendar;
@@ -125,7 +126,7 @@ public class EdetCarbaoxianActivity  extends BasicActivity  implements View.OnCl
      * the reply never reaches this screen.
      */
     public void getMile(){
-        HttpConnectService.startHttpService((byte)3,"CarInsuranceAdd.ashx", HttpsSendMsgTool.getTool().getEdetbaoxian(
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi,"CarInsuranceAdd.ashx", HttpsSendMsgTool.getTool().getEdetbaoxian(
                 Content.userId,bianhaoet,vinet,toubaoGset,toubaoFset,shengxiao_time,shixiao_time,zongjineet),
                 "com.android.intest.https.Edetbaoxian_Action",EdetCarbaoxianActivity.this);
     }

@@ -29,6 +29,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditText;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class EdetCarweibaoActivity   extends BasicActivity implements View.OnCli
      * getMileReceiver and tested in onReceive, or the reply never reaches this screen.
      */
     public void getMile(){
-        HttpConnectService.startHttpService((byte)3,"CarMaintenAdd.ashx", HttpsSendMsgTool.getTool().getEdetweibao(
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi,"CarMaintenAdd.ashx", HttpsSendMsgTool.getTool().getEdetweibao(
                 Content.userId,	bianhaoet,vinet,weihuneixiinget,weihurenet,weihu_timeet,weihuxiangmuet,weihudanweiet,
                 weihudanwei_dizhiet,gongshiet,weibaolichenget,sunhuayuanyiet,jingeet,beizhuet),
                 "com.android.intest.https.Edetweibao_Action",EdetCarweibaoActivity.this);
@@ -229,14 +230,14 @@ public class EdetCarweibaoActivity   extends BasicActivity implements View.OnCli
      */
     private void showXuanZe(String[] paizhao,EditText edt) {
         final Dialog dialog = CreateDialog.initAlertDialog(EdetCarweibaoActivity.this, R.layout.dialog_tianqione, R.style.movedialogcon);
-        ListView jsypeosontw = (ListView)dialog.findViewById(R.id.jsy_list);
+        ListView listView = (ListView)dialog.findViewById(R.id.jsy_list);
         ArrayList<String>  lit = new ArrayList<>();
         for (int i=0;i<paizhao.length;i++){
             lit.add(String.valueOf(i));
         }
-        WorkWriteOneAdapter jsypersontwadapetra = new WorkWriteOneAdapter(this,lit,paizhao,edt,dialog);
-        jsypeosontw.setAdapter(jsypersontwadapetra);
-        jsypersontwadapetra.notifyDataSetChanged();
+        WorkWriteOneAdapter adapter = new WorkWriteOneAdapter(this,lit,paizhao,edt,dialog);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         dialog.show();
     }

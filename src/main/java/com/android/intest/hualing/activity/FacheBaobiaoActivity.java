@@ -89,7 +89,6 @@ public class FacheBaobiaoActivity extends BaseActivity implements View.OnClickLi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 @Override
@@ -210,7 +209,7 @@ private void queryData(String s) {
 * 显示历史搜索记录
 */
 public void showPop() {
-	imgEntryView =(View) LayoutInflater.from(this).inflate(R.layout.sousulist_item, null);
+	imgEntryView = LayoutInflater.from(this).inflate(R.layout.sousulist_item, null);
 	listViews = (ListView) imgEntryView.findViewById(R.id.list_lv);
 	clean_tv=(TextView) imgEntryView.findViewById(R.id.clean_tv);
 	listViews.setAdapter(mysuosuAdapter);
@@ -265,7 +264,6 @@ public void searchSeleteItem(int Position) {
 public void searchDeleteItem(int Position) {
 	if(null!=datass&&datass.size()>0)
 	{
-		String sousuocontent=datass.get(Position);
 		datass.remove(Position);
 		mysuosuAdapter.notifyDataSetChanged();
 	}

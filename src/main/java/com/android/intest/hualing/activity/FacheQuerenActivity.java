@@ -20,6 +20,7 @@ import com.android.intest.hualing.dialog.CreateDialog;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class FacheQuerenActivity extends BasicActivity implements
 	private String erweima;
 	private IntentFilter intentFil;
 	public ChartIReceiver itemReceiver = null;
-	private String faheulr = "StartCar.ashx";
+	private String facheUrl = "StartCar.ashx";
 	private TextView dipanhao_tv;
 	private TextView jinxiaoshang_tv;
 	private TextView fatime_tv;
@@ -137,7 +138,7 @@ public class FacheQuerenActivity extends BasicActivity implements
 			CreateDialog.showRunningDialog(this, "load...");
 		    // The response action matches this screen's receiver filter, so the reply comes back
 		    // to ChartIReceiver.
-		    HttpConnectService.startHttpService((byte) 5, faheulr, HttpsSendMsgTool.getTool().setTijiao(erweima,chassisNumber1,Content.userId,facheTime),
+		    HttpConnectService.startHttpService(HttpsTool.TestchuyuApi, facheUrl, HttpsSendMsgTool.getTool().setTijiao(erweima,chassisNumber1,Content.userId,facheTime),
 					"com.android.intest.https.To_qurenfache_Action", this);
 			}
 			break;

@@ -29,6 +29,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -178,7 +179,7 @@ public class GuoLiuGuZActivity extends BasicActivity implements View.OnClickList
 	public void getGuZ(){
 		// The action string must match the one in getReceiver's filter, or the response broadcast
 		// is never delivered to MReceiver.
-		HttpConnectService.startHttpService((byte) 3, "GetTermianalFaultSix.ashx", HttpsSendMsgTool.getTool()
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi, "GetTermianalFaultSix.ashx", HttpsSendMsgTool.getTool()
 				.getGuZGuoLiu(Content.carId, String.valueOf(pageIndex), startStr, endStr, Content.userId), "com.android.intest.https.guoliuguzhang", this);
 	
 	}

@@ -24,6 +24,7 @@ import com.android.intest.hualing.model.GuzModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -215,7 +216,7 @@ public class GuzActivity extends BasicActivity implements View.OnClickListener {
             ex.printStackTrace();
         }
 
-        HttpConnectService.startHttpService((byte) 0
+        HttpConnectService.startHttpService(HttpsTool.MobileApi
                 , "GetTermianalFault.ashx"
                 , HttpsSendMsgTool.getTool().getGuZ(Content.carId, String.valueOf(pageIndex), startStr, endStr, Content.userId)
                 , "com.android.intest.https.guzhang", GuzActivity.this);
@@ -273,9 +274,9 @@ public class GuzActivity extends BasicActivity implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     public void gotoActivity(Class<?> cls) {
-        Intent innt = new Intent();
-        innt.setClass(this, cls);
-        startActivity(innt);
+        Intent intent = new Intent();
+        intent.setClass(this, cls);
+        startActivity(intent);
         finish();
     }
 

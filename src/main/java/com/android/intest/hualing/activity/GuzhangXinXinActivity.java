@@ -25,6 +25,7 @@ import com.android.intest.hualing.model.GuzModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -165,7 +166,7 @@ public class GuzhangXinXinActivity extends BasicActivity implements View.OnClick
      * exactly as the last confirm left it.
      */
     public void getGuZ() {
-        HttpConnectService.startHttpService((byte) 3
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi
                 , "GetTermianalFault.ashx"
                 , HttpsSendMsgTool.getTool().getGuZ(Content.carId, String.valueOf(pageIndex), startStr, endStr, Content.userId)
                 , "com.android.intest.https.guzhang", GuzhangXinXinActivity.this);
