@@ -29,6 +29,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditText;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 /**
@@ -125,7 +126,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 				return;
 			}			
 			HttpConnectService.startHttpService(
-					(byte) 4, "UserLogin.ashx",
+					HttpsTool.TestLogApi, "UserLogin.ashx",
 					HttpsSendMsgTool.getTool().getUserLog(userName, userPwd),
 					"com.android.intest.https.userLogin", LoginActivity.this);
 	}
@@ -243,9 +244,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 	 */
 	@SuppressLint("NewApi")
 	public void gotoAnotherActivity(Class<?> targetActivity) {
-		Intent int6 = new Intent();
-		int6.setClass(this, targetActivity);
-		startActivity(int6);
+		Intent intent = new Intent();
+		intent.setClass(this, targetActivity);
+		startActivity(intent);
 		CreateDialog.dismissTheDialog();
 		this.finish();
 	}

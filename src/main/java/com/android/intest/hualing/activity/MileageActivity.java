@@ -19,6 +19,7 @@ import com.android.intest.hualing.listview.MileListAdapter;
 import com.android.intest.hualing.model.MileModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -119,7 +120,7 @@ public class MileageActivity extends BasicActivity implements View.OnClickListen
 	 */
 	public void getMile() {
 		HttpConnectService.startHttpService(
-				(byte) 1,"",
+				HttpsTool.CarApi,"",
 				HttpsSendMsgTool.getTool().getMile(),
 				"com.android.intest.https.mile", this);
 	}

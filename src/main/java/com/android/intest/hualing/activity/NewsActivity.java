@@ -22,6 +22,7 @@ import com.android.intest.hualing.model.NewsModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -147,7 +148,7 @@ public class NewsActivity extends BasicActivity implements View.OnClickListener{
 	 */
 	public void getNews() {
 		HttpConnectService.startHttpService(
-				(byte) 1, "",
+				HttpsTool.CarApi, "",
 				HttpsSendMsgTool.getTool().getNews(String.valueOf(pageIndex)),
 				"com.android.intest.https.news", this);
 	}
@@ -225,9 +226,9 @@ public class NewsActivity extends BasicActivity implements View.OnClickListener{
 	 */
 	@SuppressLint("NewApi")
 	public void gotoActivity(Class<?> targetActivity) {
-		Intent int6 = new Intent();
-		int6.setClass(NewsActivity.this, targetActivity);
-		startActivity(int6);
+		Intent intent = new Intent();
+		intent.setClass(NewsActivity.this, targetActivity);
+		startActivity(intent);
 		this.finish();
 	}
 	

@@ -99,7 +99,7 @@ public class PdfActivity extends BasicActivity {
                         // display the file.
                         if (numread <= 0) {
                             cancelUpdate = true;
-                            handler.sendEmptyMessage((2000));
+                            handler.sendEmptyMessage(2000);
                             break;
                         }
                         fos.write(buf, 0, numread);

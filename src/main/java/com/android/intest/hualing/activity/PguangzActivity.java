@@ -20,6 +20,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.util.List;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 public class PguangzActivity extends BasicActivity implements View.OnClickListener {
 
     private String pcode;
-    private String carNumnber;
+    private String carNumber;
     private String carFromType;
     private TextView nubmer_tv;
     private TextView guz_tv;
@@ -107,7 +108,7 @@ public class PguangzActivity extends BasicActivity implements View.OnClickListen
         // being requested.
         if (intent != null) {
             pcode = intent.getStringExtra("pcode");
-            carNumnber = intent.getStringExtra("carNumnber");
+            carNumber = intent.getStringExtra("carNumnber");
             carFromType = intent.getStringExtra("CARFROMTYPEGUOLIUORWU");
         }
     }
@@ -119,14 +120,14 @@ public class PguangzActivity extends BasicActivity implements View.OnClickListen
      */
     protected void initguangz() {
         if ("CARFROMTYPEGUOLIU".equals(carFromType)) {
-            HttpConnectService.startHttpService((byte) 0,
+            HttpConnectService.startHttpService(HttpsTool.MobileApi,
                     "GetCarStateGV.ashx",
                     HttpsSendMsgTool.getTool().GeCarStateGuoLiu(pcode),
                     "com.android.intest.https.guzpcode_action",
                     this);
         } else {
 
-            HttpConnectService.startHttpService((byte) 0,
+            HttpConnectService.startHttpService(HttpsTool.MobileApi,
                     "GeCarState.ashx",
                     HttpsSendMsgTool.getTool().GeCarState(pcode),
                     "com.android.intest.https.guzpcode_action",
@@ -140,7 +141,7 @@ public class PguangzActivity extends BasicActivity implements View.OnClickListen
         if (GeCarStates != null && GeCarStates.size() > 0) {
             GeCarStateModel carState = GeCarStates.get(0);
             if (carState != null) {
-                nubmer_tv.setText(carNumnber);
+                nubmer_tv.setText(carNumber);
                 // An empty field leaves the text the layout already had.
                 if (!TextUtils.isEmpty(carState.getDESCRITIONCHINESE())) {
                     guz_tv.setText(carState.getDESCRITIONCHINESE());
@@ -159,10 +160,10 @@ public class PguangzActivity extends BasicActivity implements View.OnClickListen
                     url_tv.setText(carState.getNOURL());
                 }
             } else {
-                nubmer_tv.setText(carNumnber);
+                nubmer_tv.setText(carNumber);
             }
         } else {
-            nubmer_tv.setText(carNumnber);
+            nubmer_tv.setText(carNumber);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.android.intest.hualing.activity;
 
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -17,11 +16,10 @@ public class SaomiaoActivity extends BasicActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saomiao);
         initView();
-        requsetPermission();
+        requestPermission();
     }
 
-    private void requsetPermission() {
-        int sdkVersion = Build.VERSION.SDK_INT;
+    private void requestPermission() {
     }
 
     public void initView() {

@@ -25,6 +25,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimeDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.text.SimpleDateFormat;
@@ -172,7 +173,7 @@ public class ShouCheQuerenActivity extends BasicActivity implements
                     // ChartIReceiver.
                     HttpConnectService
                             .startHttpService(
-                                    (byte) 5,
+                                    HttpsTool.TestchuyuApi,
                                     "CollectCar.ashx",
                                     HttpsSendMsgTool.getTool().setShouche(
                                             Content.saoMao, Content.userId,

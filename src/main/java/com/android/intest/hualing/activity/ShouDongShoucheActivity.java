@@ -21,6 +21,7 @@ import com.android.intest.hualing.dialog.CreateDialog;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 /**
@@ -140,7 +141,7 @@ public class ShouDongShoucheActivity extends BasicActivity implements
 		String msg = sendMsgTool.getYanzheng(trim);
 		// The reply comes back as a local broadcast with this action, with the body in the
 		// "Msg_From_Https" extra.
-		HttpConnectService.startHttpService((byte) 5,
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi,
 				"CollectCheck.ashx", msg, "com.android.intest.https.To_shoudongYanzheng_Action",
 				ShouDongShoucheActivity.this);
 	}

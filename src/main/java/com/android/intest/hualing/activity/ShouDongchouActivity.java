@@ -20,6 +20,7 @@ import com.android.intest.hualing.R;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 /**
@@ -140,7 +141,7 @@ public class ShouDongchouActivity extends BasicActivity implements
 		// chartIReceiver registered.
 		HttpsSendMsgTool sendMsgTool = HttpsSendMsgTool.getTool();
 		String msg = sendMsgTool.getYanzheng(trim);
-		HttpConnectService.startHttpService((byte) 5,
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi,
 				"CollectCheck.ashx", msg, "com.android.intest.https.To_Yanzheng_Action",
 				ShouDongchouActivity.this);
 	}

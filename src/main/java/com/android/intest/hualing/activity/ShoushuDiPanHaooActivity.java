@@ -22,6 +22,7 @@ import com.android.intest.hualing.util.CEditText;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import org.json.JSONException;
@@ -141,15 +142,15 @@ public class ShoushuDiPanHaooActivity extends BasicActivity implements
 				inputMessage = "";
 				break;
 			case 9500:
-				Intent inteh = new Intent();
+				Intent bindIntent = new Intent();
 				// The keys differ from case 7500: "weima" and "ChassisNumber" here, versus
 				// "erweima" and "chassisNumber" there. Receivers must use the matching ones.
-				inteh.putExtra("msg2", msg2);
-				inteh.putExtra("weima", erweima_tv.getText());
-				inteh.putExtra("ChassisNumber", chassisNumber);
-				inteh.putExtra("distributor", distributor);
-				inteh.setClass(ShoushuDiPanHaooActivity.this, ChebangDingActivity.class);
-				startActivity(inteh);
+				bindIntent.putExtra("msg2", msg2);
+				bindIntent.putExtra("weima", erweima_tv.getText());
+				bindIntent.putExtra("ChassisNumber", chassisNumber);
+				bindIntent.putExtra("distributor", distributor);
+				bindIntent.setClass(ShoushuDiPanHaooActivity.this, ChebangDingActivity.class);
+				startActivity(bindIntent);
 				break;
 			default:
 				break;
@@ -172,7 +173,7 @@ public class ShoushuDiPanHaooActivity extends BasicActivity implements
 		// Sends the displayed QR code together with the 8-character chassis number.
 		String msg = sendMsgTool.setFaChe(erweima_tv.getText().toString(),
 				inputMessage);
-		HttpConnectService.startHttpService((byte) 5,
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi,
 				"DataCheck.ashx", msg, "com.android.intest.https.To_fache_Action",
 				ShoushuDiPanHaooActivity.this);
 	}
@@ -195,11 +196,11 @@ public class ShoushuDiPanHaooActivity extends BasicActivity implements
 				// later.
 				if (tool.isSuccess()) {
 					try {
-						JSONObject josin  = new JSONObject(msg);
+						JSONObject json  = new JSONObject(msg);
 						// optString returns "" when the key is absent, so missing fields reach the
 						// next screen as empty strings.
-						chassisNumber = josin.optString("ChassisNumber");
-						distributor = josin.optString("Distributor");
+						chassisNumber = json.optString("ChassisNumber");
+						distributor = json.optString("Distributor");
 						handler.sendEmptyMessageDelayed(7500, 600);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -213,9 +214,9 @@ public class ShoushuDiPanHaooActivity extends BasicActivity implements
 					// same fields are read, and the binding screen opens after 800 ms.
 					if (msg2.contains("已发车")) {
 						try {
-							JSONObject josin  = new JSONObject(msg);
-							chassisNumber = josin.optString("ChassisNumber");
-							distributor = josin.optString("Distributor");
+							JSONObject json  = new JSONObject(msg);
+							chassisNumber = json.optString("ChassisNumber");
+							distributor = json.optString("Distributor");
 							handler.sendEmptyMessageDelayed(9500, 800);
 						} catch (JSONException e) {
 							e.printStackTrace();

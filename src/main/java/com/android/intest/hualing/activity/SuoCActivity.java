@@ -26,6 +26,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -178,7 +179,7 @@ public class SuoCActivity extends BasicActivity implements View.OnClickListener{
 		// picked date only takes effect after the confirm button copies the text into these
 		// fields.
 		HttpConnectService.startHttpService(
-				(byte)0, "GetLockCarRecord.ashx", 
+				HttpsTool.MobileApi, "GetLockCarRecord.ashx", 
 				HttpsSendMsgTool.getTool().getSuoC(Content.carId, pageIndex+"", startStr, endStr), 
 				"com.android.intest.https.suoche", this);
 	}

@@ -27,14 +27,12 @@ public class SuocheGuanliActivity extends BasicActivity implements View.OnClickL
 		TextView title = (TextView) this.findViewById(R.id.title_tv);
 		title.setText("锁车管理");
 		
-		// Clicks are routed by view id in onClick, not by these variable names. For example,
-		// suochejilu_lin opens SuochezhilingActivity.
-		LinearLayout suochejilu = (LinearLayout) this.findViewById(R.id.yuyuesuo_lin);
-		LinearLayout loginl = (LinearLayout) this.findViewById(R.id.suocheshijian_lin);
-		LinearLayout regist = (LinearLayout) this.findViewById(R.id.suochejilu_lin);
-		suochejilu.setOnClickListener(this);
-		loginl.setOnClickListener(this);
-		regist.setOnClickListener(this);
+		LinearLayout yuyuesuoLin = (LinearLayout) this.findViewById(R.id.yuyuesuo_lin);
+		LinearLayout suocheshijianLin = (LinearLayout) this.findViewById(R.id.suocheshijian_lin);
+		LinearLayout suochejiluLin = (LinearLayout) this.findViewById(R.id.suochejilu_lin);
+		yuyuesuoLin.setOnClickListener(this);
+		suocheshijianLin.setOnClickListener(this);
+		suochejiluLin.setOnClickListener(this);
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -295,7 +296,6 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 
 		if(datass!=null&&datass.size()>0){
 
-			String name  = datass.get(position);
 			datass.remove(position);
 			mysuosuAdapter.notifyDataSetChanged();
 
@@ -442,7 +442,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 			CreateDialog.showRunningDialog(SuocheshijianActivity.this,"load...");
 			getQuery();
 
-			boolean has = hasData(query_et
+			hasData(query_et
 					.getText().toString().trim());
 
 			String name = query_et.getText().toString().trim();
@@ -470,7 +470,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 	 * Integer.parseInt throws before any request is sent.
 	 */
 	private void setLixian() {
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"SetLockTime.ashx", HttpsSendMsgTool.getTool().setLixianTime(Integer.parseInt(Content.userId),
 						Integer.parseInt(Content.xuanLixianCid), Integer.parseInt(Content.TerminalCodexuanLixian), Integer.parseInt(tianshuet)),
 				"com.android.intest.https.LixianTime_Action", SuocheshijianActivity.this);
@@ -541,7 +541,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 	 * The reply comes back on the same action as getQuery, so both are handled alike.
 	 */
 	public void getCarListInfo() {
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),str,pageIndex,10),
 				"com.android.intest.https.CarStatisticsShijian_Action",  SuocheshijianActivity.this);
 	}
@@ -551,7 +551,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 	 */
 	public void getQuery() {
 		CreateDialog.showRunningDialog(SuocheshijianActivity.this,"load...");
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"GetUserCarInfo.ashx", HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),str,pageIndex,10),
 				"com.android.intest.https.CarStatisticsShijian_Action",  SuocheshijianActivity.this);
 	}
@@ -687,7 +687,7 @@ public class SuocheshijianActivity  extends BasicActivity implements View.OnClic
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			TextView textView = (TextView) view.findViewById(R.id.textView);
-			String name = (String) textView.getText().toString();
+			String name = textView.getText().toString();
 
 			query_et.setText(name);
 			str=name;

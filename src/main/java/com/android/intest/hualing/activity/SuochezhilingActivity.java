@@ -41,6 +41,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -76,7 +77,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 	private RecordSQLiteOpenHelper helper =new RecordSQLiteOpenHelper(this);
 	private SQLiteDatabase db;
 	private String lockID;
-	private Dialog initAlertAialog;
+	private Dialog quRenDialog;
 	private TextView sureQuery_tv;//确定
 
 	private TextView cancel_tv;//取消
@@ -264,7 +265,6 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 		if(null==datass||datass.size()<=0){
 			return;
 		}
-		String textQuery = datass.get(position);
 		// Only the in-memory list changes here. The records table is rewritten from datass in
 		// onStop and onDestroy.
 		datass.remove(position);
@@ -444,7 +444,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 		case 5700:
 			// 5700 is sent only after a cancel request, which can only start from the dialog built
 			// in initQuRen.
-			initAlertAialog.dismiss();
+			quRenDialog.dismiss();
 			pageIndex = 1;
 			searchText = "";
 			CreateDialog.showRunningDialog(SuochezhilingActivity.this, "load...");
@@ -455,11 +455,11 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 
 	private void initQuRen() {
 
-		initAlertAialog = DialogTool.initAlertDialog(SuochezhilingActivity.this,
+		quRenDialog = DialogTool.initAlertDialog(SuochezhilingActivity.this,
 				R.layout.licheng_clear_dialog);
-		TextView btn_ok = (TextView) initAlertAialog
+		TextView btn_ok = (TextView) quRenDialog
 				.findViewById(R.id.btn_licheng_ok_id);
-		TextView btn_cancel = (TextView) initAlertAialog
+		TextView btn_cancel = (TextView) quRenDialog
 				.findViewById(R.id.btn_licheng_cancel_id);
 
 
@@ -469,7 +469,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 			public void onClick(View view) {
 				// Cancels the lock whose LockID came with the latest pasSuoche broadcast.
 				HttpConnectService.startHttpService(
-						(byte) 3, "CancelLockCar.ashx",
+						HttpsTool.NewLogApi, "CancelLockCar.ashx",
 						HttpsSendMsgTool.getTool().CancelLockCar(lockID),
 						"com.android.intest.https.CancelLockCar_Action",
 						SuochezhilingActivity.this);
@@ -480,7 +480,7 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 
 			@Override
 			public void onClick(View view) {
-				initAlertAialog.dismiss();
+				quRenDialog.dismiss();
 			}
 		});
 	}
@@ -490,14 +490,14 @@ public class SuochezhilingActivity extends BasicActivity implements View.OnClick
 	 * throws NumberFormatException.
 	 */
 	public void getCarListInfo() {
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"GetLockHistory.ashx", HttpsSendMsgTool.getTool()
 						.GetLockHistory(Integer.parseInt(Content.userId),"", pageIndex, 10),
 						"com.android.intest.https.GetLockHistory_Action", this);
 	}
 	public void getQuery(){
 		CreateDialog.showRunningDialog(SuochezhilingActivity.this, "load...");
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 						"GetLockHistory.ashx", HttpsSendMsgTool.getTool()
 								.GetLockHistory(Integer.parseInt(Content.userId), searchText, pageIndex, 10),
 								"com.android.intest.https.GetLockHistory_Action", this);

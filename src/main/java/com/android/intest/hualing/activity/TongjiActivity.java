@@ -30,10 +30,10 @@ public class TongjiActivity extends BaseActivity{
 	private void initView() {
 		tongji_fl = (FrameLayout) findViewById(R.id.tongji_fl);
 		fragmentArrayList.add(new TongjiFragmentcebian());
-		replaceFragemnt(fragmentArrayList.get(0));
+		replaceFragment(fragmentArrayList.get(0));
 	}
 	/**隐藏当前Fragment，显示目标Fragment*/
-	public void replaceFragemnt(Fragment to) {
+	public void replaceFragment(Fragment to) {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (currentFragment != null) {

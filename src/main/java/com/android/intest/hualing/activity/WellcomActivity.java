@@ -28,6 +28,7 @@ import com.android.intest.hualing.util.MyLog;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class WellcomActivity extends BasicActivity {
 	private void initGuanggao() {
 		// The reply comes back as a local broadcast with guanggao_action and is handled by
 		// MainBroadcastReceiver.
-		HttpConnectService.startHttpService((byte) 0,
+		HttpConnectService.startHttpService(HttpsTool.MobileApi,
 				"GetAdvertisingPush.ashx", HttpsSendMsgTool.getTool()
 						.getGuanggao(), "com.android.intest.https.guanggao_action",this);
 		

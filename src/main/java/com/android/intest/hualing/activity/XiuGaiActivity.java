@@ -16,6 +16,7 @@ import com.android.intest.hualing.R;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 public class XiuGaiActivity extends BasicActivity implements View.OnClickListener{
@@ -93,7 +94,7 @@ private EditText pass_et,sure_pass_et,surenext_pass_et;
 		// Sends user id, user name, current password and new password. The confirmation is not
 		// sent. The reply arrives as a local broadcast with SetPaa_Action.
 		HttpConnectService.startHttpService(
-				(byte) 3, "UpdateUserPaw.ashx",
+				HttpsTool.NewLogApi, "UpdateUserPaw.ashx",
 				HttpsSendMsgTool.getTool().setPass(Content.userId, Content.userName, etPass, etSurePass),
 				"com.android.intest.https.to.SetPaa_Action", this);
 		

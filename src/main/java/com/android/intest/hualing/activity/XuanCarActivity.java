@@ -44,6 +44,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.ClearEditTextC;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -238,7 +239,6 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 	@Override
 	public void searchDeleteItem(int pos) {
 		if(datass!=null&&datass.size()>0){
-			String name = datass.get(pos);
 			// The adapter shares datass, so notifying it is enough to refresh the popup. The table
 			// is rewritten from this list in onStop.
 			datass.remove(pos);
@@ -349,7 +349,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 	}
 
 	public void getCarListInfo() {
-        HttpConnectService.startHttpService((byte) 3,"GetUserCarInfo.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi,"GetUserCarInfo.ashx",
                 HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),searchKeyword, pageIndex,10),
                 "com.android.intest.https.CarStatisticsnew_Action",this);
     }
@@ -412,16 +412,16 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 		CreateDialog.showRunningDialog(XuanCarActivity.this, "load...");
 		getQuery();
 		hasData(queryET.getText().toString().trim());
-		String searcString = queryET.getText().toString().trim();
+		String searchString = queryET.getText().toString().trim();
 		if(datass!=null&&datass.size()>0){
 			for(int i=0;i<datass.size();i++){
-				if(searcString.equals(datass.get(i))){
+				if(searchString.equals(datass.get(i))){
 					datass.remove(i);
 				}
 			}
 		}
 		// The keyword goes to the front, so the history is ordered newest first.
-		datass.add(0,searcString);
+		datass.add(0,searchString);
 		if(datass!=null&&datass.size()>0) {
 			// When the addition brings the list to exactly six entries, the oldest one is dropped,
 			// which keeps a five-entry history at five.
@@ -433,7 +433,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 
 	public void getQuery(){
 		CreateDialog.showRunningDialog(XuanCarActivity.this, "load...");
-        HttpConnectService.startHttpService((byte) 3,"GetUserCarInfo.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi,"GetUserCarInfo.ashx",
                 HttpsSendMsgTool.getTool().getCarStatisticsnew(Integer.parseInt(Content.userId),searchKeyword, pageIndex,10),
                 "com.android.intest.https.CarStatisticsnew_Action",this);
     }
@@ -552,7 +552,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-			String name = (String) ((TextView) view.findViewById(R.id.textView)).getText().toString();
+			String name = ((TextView) view.findViewById(R.id.textView)).getText().toString();
 			queryET.setText(name);
 			searchKeyword = name;
 			popup2.dismiss();

@@ -23,6 +23,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -106,7 +107,7 @@ public class YouhaoActivity extends BasicActivity implements View.OnClickListene
 				android.R.color.transparent));
 		customView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 			@Override
-			public void onLoadMore(boolean isSlience) {
+			public void onLoadMore(boolean isSilence) {
 			}
 
 			@Override
@@ -134,7 +135,7 @@ public class YouhaoActivity extends BasicActivity implements View.OnClickListene
 	public void getMile() {
 		// This action string must match the one MileReceiver checks, or the reply is never
 		// handled.
-		HttpConnectService.startHttpService((byte) 4, "OilRankStatis.ashx", HttpsSendMsgTool.getTool().getYouhao(Content.userId), "com.android.intest.https.Youhao_Action", YouhaoActivity.this);
+		HttpConnectService.startHttpService(HttpsTool.TestLogApi, "OilRankStatis.ashx", HttpsSendMsgTool.getTool().getYouhao(Content.userId), "com.android.intest.https.Youhao_Action", YouhaoActivity.this);
 	}
 
 	public MileReceiver mileReceiver = null;

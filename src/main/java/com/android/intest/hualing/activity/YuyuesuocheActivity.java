@@ -24,6 +24,7 @@ import com.android.intest.hualing.util.Utils;
 import com.android.intest.hualing.widget.DateTimeDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.umeng.common.message.Log;
 
@@ -158,9 +159,6 @@ public class YuyuesuocheActivity extends BasicActivity implements
 							tool.getMsg());
 				}
 
-			} else {
-				boolean isBalk = "com.android.intest.https.Balk_Action"
-						.equals(action);
 			}
 		}
 
@@ -297,7 +295,7 @@ public class YuyuesuocheActivity extends BasicActivity implements
 			// yuyuecarId after onDestroy sets it to "".
 			HttpConnectService
 					.startHttpService(
-							(byte) 3,
+							HttpsTool.NewLogApi,
 							"MakeLockCar.ashx",
 							HttpsSendMsgTool.getTool().setSuoche(
 									Integer.parseInt(Content.userId),

@@ -26,6 +26,7 @@ import com.android.intest.hualing.util.ValidatorUtil;
 import com.android.intest.hualing.widget.ClearEditText;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 
 public class ZhuCeActivity extends BasicActivity implements View.OnClickListener {
@@ -40,7 +41,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
 
     public ZhuCeActivity.userRegReceiver userRegReceiver = null;
     private String yhmStr = "", dlmmStr = "", czxmStr = "", phoneStr = "",
-            sfzhStr = "", diPanStr = "", fdjhStr = "", ysgsSrt, yshwzlStr, sscatiyStr;
+            sfzhStr = "", diPanStr = "", fdjhStr = "", ysgsStr, yshwzlStr, sscatiyStr;
     private static final String ClearEditText = null;
 
     @Override
@@ -245,7 +246,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
         sfzhStr = sfzhEt.getText().toString().trim();
         diPanStr = diPanEt.getText().toString().trim();
         fdjhStr = fdjhEt.getText().toString().trim();
-        ysgsSrt = ysgsEt.getText().toString().trim();
+        ysgsStr = ysgsEt.getText().toString().trim();
         yshwzlStr = yshwzl_tv.getText().toString().trim();
         sscatiyStr = sscatiy_tv.getText().toString().trim();
         // Checks run in field order and return at the first failure, so at most one toast is shown
@@ -298,7 +299,7 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
             return;
         }
 
-        if (TextUtils.equals(ysgsSrt, "")) {
+        if (TextUtils.equals(ysgsStr, "")) {
             ToastUtil.getShortToastByString(this, "运输公司不能为空！");
             CreateDialog.dismissTheDialog();
             return;
@@ -326,10 +327,10 @@ public class ZhuCeActivity extends BasicActivity implements View.OnClickListener
         String sssss = qy[2];
         // The reply arrives as a local broadcast with the userReg action and is handled by
         // userRegReceiver, which also closes the running dialog opened above.
-        HttpConnectService.startHttpService((byte) 0,
+        HttpConnectService.startHttpService(HttpsTool.MobileApi,
                 "UserRegiste.ashx",
                 HttpsSendMsgTool.getTool().getUserReg(yhmStr, dlmmStr, czxmStr,
-                        phoneStr, sfzhStr, diPanStr, fdjhStr, ysgsSrt, shen,
+                        phoneStr, sfzhStr, diPanStr, fdjhStr, ysgsStr, shen,
                         shi + sssss, yshwzlStr), "com.android.intest.https.userReg", this);
 
 
