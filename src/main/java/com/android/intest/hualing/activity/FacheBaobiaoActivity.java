@@ -64,7 +64,7 @@ public class FacheBaobiaoActivity extends BaseActivity implements View.OnClickLi
 	private TabPageIndicator indicator;
 	private ViewPager viewPager;
 	private ClearEditTextC query_et;
-	private TextView titleTv2;
+	private TextView sureTv;
 	private int argText=0;
 	private ArrayList<String> datas;
 	private ListView listViews;
@@ -124,8 +124,8 @@ private void initView() {
 	viewPager = (ViewPager) findViewById(R.id.home_tab_viewPager);
 	query_et=(ClearEditTextC) findViewById(R.id.query_et);
 	query_et.setHint("请输入车辆编号/底盘号");
-	titleTv2=(TextView) findViewById(R.id.sure_tv);
-	titleTv2.setOnClickListener(this);
+	sureTv=(TextView) findViewById(R.id.sure_tv);
+	sureTv.setOnClickListener(this);
 	updateViewPagers();
 	title_search_ll = (LinearLayout) findViewById(R.id.title_search_ll);
 	title_search_ll.setOnClickListener(this);
