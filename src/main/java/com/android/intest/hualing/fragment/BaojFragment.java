@@ -30,6 +30,7 @@ import com.android.intest.hualing.model.BaoJModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -166,7 +167,7 @@ public class BaojFragment extends Fragment implements View.OnClickListener {
 
 
 	public void getBaoJ(){
-		HttpConnectService.startHttpService((byte) 0, "GetOverspeedAlarm.ashx",
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetOverspeedAlarm.ashx",
 				HttpsSendMsgTool.getTool().getBaoJ(Content.carId,String.valueOf(pageIndex),startStr,endStr),
 				"com.android.intest.https.baojing", (MainActivity)getActivity());
 	}

@@ -81,6 +81,7 @@ import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.autonavi.tbt.TrafficFacilityInfo;
 
@@ -128,7 +129,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
     private  SmoothMoveMarker smoothMarker,smoothMarker2;
 	//标点图标
 	private Bitmap begBitmap=null,endBitmap=null,meBitmap=null;
-	List<Marker> arrMList=new ArrayList<Marker>();;
+	List<Marker> arrMList=new ArrayList<Marker>();
 	//按钮
 	public static TextView startTv;
 	public static TextView endTv;
@@ -139,7 +140,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
     private LatLngBounds bounds;
     private List<String> hisSpeeds;
     private List<Integer> colors;
-    private ArrayList<R.integer> hisSpeedsInt;
+    private ArrayList<Integer> hisSpeedsInt;
 	public  static boolean isStart=true;
 	private String cityName="";
 	private  String Latitude="25.853586";
@@ -157,7 +158,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	//msg
 	public MainBroadcastReceiver mapReceiver=null;
 	private boolean isShowDaohang=false;
-	private boolean isRenC=false,isNomalType=true;
+	private boolean isRenC=false,isNormalType=true;
 	private String latitude_daohang="",longitude_daohang="";
 	public boolean isVisibleAction =false;
 	public static String firTime = "";
@@ -244,7 +245,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	public void onResume() {
 		super.onResume();
 		if(mapView!=null){
-			mapView.onResume();;
+			mapView.onResume();
 		}
 		lazyLoad(getUserVisibleHint());
 	}
@@ -282,7 +283,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			handler.sendEmptyMessageDelayed(2001, 200);
 			handler.sendEmptyMessageDelayed(2002, 2000);
 			init();
-			if(!isNomalType){
+			if(!isNormalType){
 				//卫星
 				if(aMap!=null)
 				aMap.setMapType(AMap.MAP_TYPE_SATELLITE);
@@ -384,9 +385,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			if(marker!=null)
 				marker.remove();
 
-			PolylineOptions polylineOptioms = new PolylineOptions();
+			PolylineOptions polylineOptions = new PolylineOptions();
 			for(int i=0;i<hisSpeeds.size();i++){
-				polylineOptioms.add(new LatLng(latLngs.get(i).latitude, latLngs.get(i).longitude));
+				polylineOptions.add(new LatLng(latLngs.get(i).latitude, latLngs.get(i).longitude));
 				Log.e("yangwu",hisSpeeds.get(i)+"hisSpeeds.get(i)");
 				double hisSpeed=Double.valueOf(hisSpeeds.get(i));
 				// Speed buckets are 20 wide, from 0 up to 140, and each adds one colour. A speed
@@ -416,9 +417,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 				}
 			}
 
-			polylineOptioms.width(10);
-			polylineOptioms.colorValues(colors);
-			lsgjLine = aMap.addPolyline(polylineOptioms);
+			polylineOptions.width(10);
+			polylineOptions.colorValues(colors);
+			lsgjLine = aMap.addPolyline(polylineOptions);
 			initDate();
 			// The polyline has already been added by this point. When no point survived filtering,
 			// only the markers are skipped.
@@ -428,9 +429,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			}
 			if (begBitmap == null)
 				begBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.begin_login);
-			BitmapDescriptor bran = BitmapDescriptorFactory.fromBitmap(begBitmap);
-			MarkerOptions bran1 = new MarkerOptions().icon(bran).anchor(0.5f,0.9f).position(latLngs.get(0)).draggable(false);
-			begMarker = aMap.addMarker(bran1);
+			BitmapDescriptor begDescriptor = BitmapDescriptorFactory.fromBitmap(begBitmap);
+			MarkerOptions begOption = new MarkerOptions().icon(begDescriptor).anchor(0.5f,0.9f).position(latLngs.get(0)).draggable(false);
+			begMarker = aMap.addMarker(begOption);
 			if (endBitmap == null)
 				endBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.end_location);
 			BitmapDescriptor bran2 = BitmapDescriptorFactory.fromBitmap(endBitmap);
@@ -447,7 +448,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLngs.get(latLngs.size()-1),17.0f));
 	}
 	public static View getBitmapView(Context context, LatLModel latLModel, Marker marker) {
-		view = (View) LayoutInflater.from(context).inflate(R.layout.oner1, null);
+		view = LayoutInflater.from(context).inflate(R.layout.oner1, null);
 		xingshitiem_tv = (TextView) view.findViewById(R.id.xingshitiem_tv);
 		jindu_tv = (TextView) view.findViewById(R.id.jindu_tv);
 		weidu_tv = (TextView) view.findViewById(R.id.weidu_tv);
@@ -540,10 +541,10 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			fjjxsLatL=new LatLng(Double.parseDouble(arroundModel.getLatitude()),Double.parseDouble(arroundModel.getLongitude()));
 			if(fjjxsLatL!=null){
 				Bitmap fjfwz = BitmapFactory.decodeResource(getResources(), R.drawable.icon_fjfwz);
-				BitmapDescriptor lior = BitmapDescriptorFactory.fromBitmap(fjfwz);
-				MarkerOptions aoe = new MarkerOptions().icon(lior).anchor(0.5f,0.9f).position(fjjxsLatL).draggable(false);
+				BitmapDescriptor fjfwzDescriptor = BitmapDescriptorFactory.fromBitmap(fjfwz);
+				MarkerOptions fjjxsOption = new MarkerOptions().icon(fjfwzDescriptor).anchor(0.5f,0.9f).position(fjjxsLatL).draggable(false);
 				if(aMap!=null){
-					arrMarker = aMap.addMarker(aoe);
+					arrMarker = aMap.addMarker(fjjxsOption);
 					arrMList.add(arrMarker);
 				}
 				if(aMap!=null){
@@ -567,7 +568,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 	}
 	public void getCarPos() {
 	  //接口调用
-		HttpConnectService.startHttpService((byte) 0, "GetCarPosition.ashx",
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetCarPosition.ashx",
 				HttpsSendMsgTool.getTool().getCarPosition(Content.carId), "com.android.intest.https.car.position", (MainActivity) getActivity());
 	}
 
@@ -593,7 +594,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		}
 	    //接口函数调用
 		CreateDialog.showRunningDialog((MainActivity)getActivity(),"load...");	
-		HttpConnectService.startHttpService((byte) 4, "GetDistributionInfo.ashx",
+		HttpConnectService.startHttpService(HttpsTool.TestLogApi, "GetDistributionInfo.ashx",
 				HttpsSendMsgTool.getTool().getCarArrou(city, Longitude, Latitude),
 				"com.android.intest.https.car.arround", (MainActivity) getActivity());
 	}
@@ -1250,7 +1251,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 
 		CreateDialog.showRunningDialog((MainActivity)getActivity(),"load...");	
 		//接口调用
-		HttpConnectService.startHttpService((byte) 4, "GetHistoryTrack.ashx",
+		HttpConnectService.startHttpService(HttpsTool.TestLogApi, "GetHistoryTrack.ashx",
 				HttpsSendMsgTool.getTool().getLsgj(startTv.getText().toString(), endTv.getText().toString()),
 				"com.android.intest.https.car.lsgj",(MainActivity) getActivity());
 		
@@ -1329,9 +1330,9 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 			aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
 		   if (meBitmap == null)
 			   meBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_me1);
-		   BitmapDescriptor brmBe = BitmapDescriptorFactory.fromBitmap(meBitmap);
-		   MarkerOptions bran1 = new MarkerOptions().icon(brmBe).anchor(0.5f,0.9f).position(latLng).draggable(false);
-			meMarker = aMap.addMarker(bran1);
+		   BitmapDescriptor meDescriptor = BitmapDescriptorFactory.fromBitmap(meBitmap);
+		   MarkerOptions meOption = new MarkerOptions().icon(meDescriptor).anchor(0.5f,0.9f).position(latLng).draggable(false);
+			meMarker = aMap.addMarker(meOption);
 		}else{
 			ToastUtil.getShortToastByString(getActivity(), "自己位置丢失！");
 			return;
@@ -1483,8 +1484,8 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		Window window=lsgjDia.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
 		// -1 and -2 are the layout constants for match-parent width and wrap-content height.
-		wl.width=-1;
-		wl.height=-2;
+		wl.width=WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height=WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setGravity(Gravity.LEFT|Gravity.BOTTOM);
 		window.setAttributes(wl);
 		Button sureBtn = (Button) lsgjDia.findViewById(R.id.sure_btn);
@@ -1510,8 +1511,8 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		arrDia = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_fjjxs, R.style.movedialogcon);
 		Window window=arrDia.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		wl.width=-1;
-		wl.height=-2;
+		wl.width=WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height=WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setGravity(Gravity.LEFT|Gravity.BOTTOM);
 		window.setAttributes(wl);
 		ListView arrDia_list = (ListView) arrDia.findViewById(R.id.list_fjjxs);
@@ -1670,21 +1671,21 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 
 	private ArrListAdapter arrListAdapter;
 	private void showCall(final int num) {
-		final Dialog Aialog = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_showcall, R.style.movedialogcon);
-		Window window=Aialog.getWindow();
+		final Dialog callDialog = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_showcall, R.style.movedialogcon);
+		Window window=callDialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		wl.width=-1;
-		wl.height=-2;
+		wl.width=WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height=WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setGravity(Gravity.LEFT|Gravity.BOTTOM);
 		window.setAttributes(wl);
-        gongsi_tv= (TextView) Aialog.findViewById(R.id.gongsi_tv);
-		juli_tv= (TextView) Aialog.findViewById(R.id.juli_tv);
-		shouji_tv= (ImageView) Aialog.findViewById(R.id.shouji_tv);
-		zuoji_tv= (ImageView) Aialog.findViewById(R.id.zuoji_tv);
-		daohang_tv= (ImageView) Aialog.findViewById(R.id.daohang_tv);
-		dianhua_tv= (TextView) Aialog.findViewById(R.id.dianhua_tv);
-		LinearLayout paLi= (LinearLayout) Aialog.findViewById(R.id.pss_li);
-		Aialog.show();
+        gongsi_tv= (TextView) callDialog.findViewById(R.id.gongsi_tv);
+		juli_tv= (TextView) callDialog.findViewById(R.id.juli_tv);
+		shouji_tv= (ImageView) callDialog.findViewById(R.id.shouji_tv);
+		zuoji_tv= (ImageView) callDialog.findViewById(R.id.zuoji_tv);
+		daohang_tv= (ImageView) callDialog.findViewById(R.id.daohang_tv);
+		dianhua_tv= (TextView) callDialog.findViewById(R.id.dianhua_tv);
+		LinearLayout paLi= (LinearLayout) callDialog.findViewById(R.id.pss_li);
+		callDialog.show();
 		gongsi_tv.setText(getNullStr(arrModels.get(num).getDsname()));
 		// "km" is appended before the blank check, so the text is never blank even when the
 		// distance is null.
@@ -1693,7 +1694,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		paLi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Aialog.dismiss();
+				callDialog.dismiss();
 			}
 		});
 
@@ -1731,7 +1732,7 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		upData = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_hujiao, R.style.movedialogcon);
 		Window window=upData.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		wl.height=-2;
+		wl.height=WindowManager.LayoutParams.WRAP_CONTENT;
 		// Fixed width in pixels.
 		wl.width=800;
 		window.setGravity(Gravity.CENTER);
@@ -1745,20 +1746,20 @@ public class CarMapFragment extends Fragment implements AMapNaviListener, View.O
 		upData.show();
 	}
 	//--------导航
-	protected void initDaohang(String alttude,String longtude ) {
+	protected void initDaohang(String latitude,String longitude ) {
 		// With missing coordinates the dialog still opens, and the previously stored destination
 		// stays in place.
-		if(alttude!=null&&longtude!=null && alttude.length()>0&&longtude.length()>0){
-			latitude_daohang=alttude;
-			longitude_daohang=longtude;
+		if(latitude!=null&&longitude!=null && latitude.length()>0&&longitude.length()>0){
+			latitude_daohang=latitude;
+			longitude_daohang=longitude;
 		}else{
 			ToastUtil.getShortToastByString(getActivity(), "商家位置丢失请联系服务商");
 		}
 		upData_daohang = CreateDialog.initAlertDialog(getActivity(),R.layout.dialog_daohang, R.style.movedialogcon);
 		Window window=upData_daohang.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
-		wl.width=-1;
-		wl.height=-2;
+		wl.width=WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height=WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setGravity(Gravity.LEFT|Gravity.BOTTOM);
 		window.setAttributes(wl);
 		LinearLayout baidu_daohang_lin = (LinearLayout) upData_daohang.findViewById(R.id.baidu_daohang_lin);

@@ -52,7 +52,6 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
-			int what = message.what;
 		}
 	};
 

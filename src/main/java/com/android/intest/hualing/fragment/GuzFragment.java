@@ -32,6 +32,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -178,7 +179,7 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
     public void getGuZ() {
         // The action string passed here is the one MReceiver listens for, so the reply returns
         // through onReceive. startStr, endStr and pageIndex are read at call time.
-        HttpConnectService.startHttpService((byte) 3, "GetTermianalFault.ashx",
+        HttpConnectService.startHttpService(HttpsTool.NewLogApi, "GetTermianalFault.ashx",
                 HttpsSendMsgTool.getTool().getGuZ(Content.carId,String.valueOf(pageIndex),startStr,endStr,Content.userId),
                 "com.android.intest.https.guzhang", (MainActivity) getActivity());
     }
@@ -257,10 +258,10 @@ public class GuzFragment extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("com.android.intest.https.guzhang".equals(action)) {
-                String mFalg = intent.getStringExtra("Msg_From_Https");
-                Log.e("==msg==", mFalg);
+                String msg = intent.getStringExtra("Msg_From_Https");
+                Log.e("==msg==", msg);
                 try {
-                    JSONObject gName = new JSONObject(mFalg);
+                    JSONObject gName = new JSONObject(msg);
                     gmodels = JsonUtils
                             .convertJsonToList(gName.optString("TermianalFaul"),
                                     GuzModel.class);

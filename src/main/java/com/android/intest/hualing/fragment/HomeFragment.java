@@ -35,6 +35,7 @@ import com.android.intest.hualing.util.MyLog;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 import com.umeng.common.message.Log;
@@ -206,13 +207,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				// user id, is discarded.
 				try {
 					SharedPreferences preferences = getActivity()
-							.getSharedPreferences("longUserid", 0);
+							.getSharedPreferences("longUserid", Context.MODE_PRIVATE);
 					chonsecarid = preferences.getString(Content.userId, "");
 					// An empty stored id falls back to the car list, whose first entry becomes the
 					// current car.
 					if (chonsecarid.length() > 0) {// 车辆的标识符
 
-						HttpConnectService.startHttpService((byte) 3,
+						HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 								"GetCarMainInfo.ashx", HttpsSendMsgTool
 								.getTool().getMainCar(chonsecarid),
 								"com.android.intest.https.maincar",
@@ -300,7 +301,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 * Returns null if setContentView throws; otherwise the dialog closes on Back or on a touch
 	 * outside it.
 	 */
-	public static Dialog initAlertAialog(Context context, int layoutId,
+	public static Dialog initAlertDialog(Context context, int layoutId,
 			int styleId) {
 		Dialog alertDialog = new Dialog(context, styleId);
 		try {
@@ -333,7 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		// Does nothing for a null or empty user id; a non-numeric id makes Integer.parseInt throw
 		// NumberFormatException.
 		if (Content.userId != null && !"".equals(Content.userId)) {
-			HttpConnectService.startHttpService((byte) 0,"GetUserCarInfo.ashx", HttpsSendMsgTool
+			HttpConnectService.startHttpService(HttpsTool.MobileApi,"GetUserCarInfo.ashx", HttpsSendMsgTool
 					.getTool().getCarInfo(
 							Integer.parseInt(Content.userId), "", "1"),
 							"com.android.intest.https.carinfo", (MainActivity) getActivity());
@@ -346,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void getCarInfo() {
 
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"GetCarMainInfo.ashx", HttpsSendMsgTool
 				.getTool().getMainCar(Content.carId),
 				"com.android.intest.https.maincar",
@@ -356,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	// 车辆信息数据
 	public void getCarInfo1() {
 
-		HttpConnectService.startHttpService((byte) 3,
+		HttpConnectService.startHttpService(HttpsTool.NewLogApi,
 				"GetCarMainInfo.ashx", HttpsSendMsgTool
 				.getTool().getMainCar(chonsecarid),
 				"com.android.intest.https.maincar",
@@ -409,10 +410,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void setShareP(String carId) {
 		MainActivity activity = (MainActivity) getActivity();
-		MainActivity activity1 = (MainActivity) getActivity();
 		// Stored under "hualing_carid", a separate preference file from the "longUserid" file read
 		// in onCreateView.
-		SharedPreferences.Editor editor = activity.getSharedPreferences("hualing_carid", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("hualing_carid", Context.MODE_PRIVATE).edit();
 		editor.putString("carid", carId);
 		editor.commit();
 	}

@@ -29,6 +29,7 @@ import com.android.intest.hualing.model.CustomXValueFormatter;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 import com.umeng.common.message.Log;
@@ -68,7 +69,7 @@ public class ItemFragment extends Fragment {
 
     private View rootView, headerView, headerView1;
     private XRefreshView customView;
-    private TextView titleTv, title01Tv, title02v, timeAreaTv, hao_tv, baigonglihao__tv, xiaoshihao_tv;
+    private TextView titleTv, title01Tv, title02Tv, timeAreaTv, hao_tv, baigonglihao__tv, xiaoshihao_tv;
     private LinearLayout pinjun_lim;
     private View pinjunView_vi;
     private String title;
@@ -96,7 +97,7 @@ public class ItemFragment extends Fragment {
 
     private int flag1 = 0;
 
-    private String statTime = "";
+    private String startTime = "";
 
     private String endTime = "";
 
@@ -116,7 +117,7 @@ public class ItemFragment extends Fragment {
 
         titleTv = (TextView) headerView.findViewById(R.id.textview);
         title01Tv = (TextView) headerView.findViewById(R.id.title_01);
-        title02v = (TextView) headerView.findViewById(R.id.title_02);
+        title02Tv = (TextView) headerView.findViewById(R.id.title_02);
         timeAreaTv = (TextView) headerView.findViewById(R.id.time_area_tv);
 
         // Header for the yesterday run statistics. Both headers are always inflated, because
@@ -134,51 +135,51 @@ public class ItemFragment extends Fragment {
         if (title.equals("车速")) {
             title = "车速时间占比图";
             title01Tv.setText("车速(km/h)");
-            title02v.setText("时间占比(%)");
+            title02Tv.setText("时间占比(%)");
         } else if (title.equals("转速")) {
             title = "转速时间占比图";
             title01Tv.setText("转速(r/min)");
-            title02v.setText("时间占比(%)");
+            title02Tv.setText("时间占比(%)");
         } else if (title.equals("档位")) {
             title = "档位里程占比图";
             title01Tv.setText("档位");
-            title02v.setText("里程占比(%)");
+            title02Tv.setText("里程占比(%)");
         } else if (title.equals("里程")) {
             title = "里程统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("里程（km）");
+            title02Tv.setText("里程（km）");
         } else if (title.equals("油耗")) {
             title = "油耗统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("油耗(L)");
+            title02Tv.setText("油耗(L)");
         } else if (title.equals("气耗")) {
             title = "气耗统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("气耗(kg)");
+            title02Tv.setText("气耗(kg)");
         } else if (title.equals("百公里油耗")) {
             title = "百公里油耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("百公里油耗(L/100km)");
+            title02Tv.setText("百公里油耗(L/100km)");
         } else if (title.equals("百公里气耗")) {
             title = "百公里气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("百公里气耗(kg/100km)");
+            title02Tv.setText("百公里气耗(kg/100km)");
         } else if (title.equals("小时油耗")) {
             title = "小时油耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("小时油耗(L/h)");
+            title02Tv.setText("小时油耗(L/h)");
         } else if (title.equals("小时气耗")) {
             title = "小时气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("气耗(kg)/h");
+            title02Tv.setText("气耗(kg)/h");
         } else if (title.equals("运行时间")) {
             title = "发动机运行时间占比图";
             title01Tv.setText("日期");
-            title02v.setText("时间(h)");
+            title02Tv.setText("时间(h)");
         } else if (title.equals("平均气耗")) {
             title = "平均气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("平均气耗(kg/100km)");
+            title02Tv.setText("平均气耗(kg/100km)");
         }
         titleTv.setText(title);
 
@@ -242,14 +243,14 @@ public class ItemFragment extends Fragment {
         view.clearAnimation();
         // Y moves from 0 to 1 times the view's own height, so the view slides down by its full
         // height. setFillAfter keeps it drawn there, though its layout position does not change.
-        TranslateAnimation mShowAnimationl = new TranslateAnimation(
+        TranslateAnimation mShowAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
-        mShowAnimationl.setDuration(400);
-        mShowAnimationl.setFillAfter(true);
-        view.startAnimation(mShowAnimationl);
+        mShowAnimation.setDuration(400);
+        mShowAnimation.setFillAfter(true);
+        view.startAnimation(mShowAnimation);
     }
 
     /**
@@ -259,15 +260,15 @@ public class ItemFragment extends Fragment {
         view.setVisibility(View.VISIBLE);
         view.clearAnimation();
         // Reverse of outLin: starts one own-height below and slides back into place.
-        TranslateAnimation mShowAnimationl = new TranslateAnimation(
+        TranslateAnimation mShowAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 1.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
         // 相对本身高读 //向上移动
-        mShowAnimationl.setDuration(400);
-        mShowAnimationl.setFillAfter(true);
-        view.startAnimation(mShowAnimationl);
+        mShowAnimation.setDuration(400);
+        mShowAnimation.setFillAfter(true);
+        view.startAnimation(mShowAnimation);
     }
 
     /**
@@ -278,14 +279,14 @@ public class ItemFragment extends Fragment {
         // statistics reply on YesterdayRun_Action, and every other type replies on the generic
         // chart action.
         if (ChartFragment.flag.equals("平均气耗") || ChartFragment.flag.equals("平均油耗")) {
-            HttpConnectService.startHttpService((byte) 4, "AvgGas.ashx", HttpsSendMsgTool.getTool()
+            HttpConnectService.startHttpService(HttpsTool.TestLogApi, "AvgGas.ashx", HttpsSendMsgTool.getTool()
                     .getChart1(Content.carId), "com.android.intest.https.Chart1_Action", (MainActivity) getActivity());
         } else if (ChartFragment.flag.equals("昨日运行统计")) {
             CreateDialog.showRunningDialog((MainActivity) getActivity(), "load...");
-            HttpConnectService.startHttpService((byte) 3, "YesterdayRun.ashx", HttpsSendMsgTool.getTool()
+            HttpConnectService.startHttpService(HttpsTool.NewLogApi, "YesterdayRun.ashx", HttpsSendMsgTool.getTool()
                     .getYesterdayRun(Content.carId), "com.android.intest.https.YesterdayRun_Action", (MainActivity) getActivity());
         } else {
-            HttpConnectService.startHttpService((byte) 1, "", HttpsSendMsgTool.getTool()
+            HttpConnectService.startHttpService(HttpsTool.CarApi, "", HttpsSendMsgTool.getTool()
                     .getChart(), "com.android.intest.https.chart", (MainActivity) getActivity());
         }
     }
@@ -335,7 +336,7 @@ public class ItemFragment extends Fragment {
                         handler.sendEmptyMessageDelayed(4000, 500);
                     } else {
                         JSONObject object1 = new JSONObject(string);
-                        statTime = object1.getString("Starttime");
+                        startTime = object1.getString("Starttime");
                         endTime = object1.getString("Endtime");
                         chartModels = JsonUtils.convertJsonToList(object1.getString("ChartData"), ChartModel.class);
                         if (chartModels != null && chartModels.size() > 0) {
@@ -375,7 +376,7 @@ public class ItemFragment extends Fragment {
                 String msg = intent.getStringExtra("Msg_From_Https");
                 try {
                     JSONObject object1 = new JSONObject(msg);
-                    statTime = object1.getString("Starttime");
+                    startTime = object1.getString("Starttime");
                     endTime = object1.getString("Endtime");
                     chartModels = JsonUtils.convertJsonToList(object1.getString("ChartData"), ChartModel.class);
 
@@ -420,7 +421,7 @@ public class ItemFragment extends Fragment {
                 // Fetches yesterday statistics only while no chart rows have been received yet.
                 if (chartModels == null) {
                     CreateDialog.showRunningDialog((MainActivity) getActivity(), "load...");
-                    HttpConnectService.startHttpService((byte) 3, "YesterdayRun.ashx", HttpsSendMsgTool.getTool()
+                    HttpConnectService.startHttpService(HttpsTool.NewLogApi, "YesterdayRun.ashx", HttpsSendMsgTool.getTool()
                             .getYesterdayRun(Content.carId), "com.android.intest.https.YesterdayRun_Action", (MainActivity) getActivity());
                 }
             } else if ("com.android.intest.https.to.to_action".equals(action)) {
@@ -564,7 +565,7 @@ public class ItemFragment extends Fragment {
         pinjun_tv = (TextView) headerView1.findViewById(R.id.pinjun_tv);
 
         pinjun_lim = (LinearLayout) headerView1.findViewById(R.id.pinjun_lim);
-        pinjunView_vi = (View) headerView1.findViewById(R.id.pinjunView_vi);
+        pinjunView_vi = headerView1.findViewById(R.id.pinjunView_vi);
 
         XAxis xAxis = mBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -610,8 +611,6 @@ public class ItemFragment extends Fragment {
             yData.clear();
         }
         for (int i = 0; i < chartModels.size(); i++) {
-            double p = Double.valueOf(getPoint2(chartModels.get(i).getYdata()).toString());
-
             float f = Float.parseFloat(getPoint2(chartModels.get(i).getYdata()));
 
             // Chart types 1 to 3 hold fractions and are shown as percentages. Values are rounded
@@ -794,7 +793,7 @@ public class ItemFragment extends Fragment {
 
                 case 8000:// 图表数据
                     // Shows the period returned with the chart data.
-                    timeAreaTv.setText(statTime + " 至  " + endTime);
+                    timeAreaTv.setText(startTime + " 至  " + endTime);
                     setData();
                     setLineData();
                     getBox();
@@ -877,51 +876,51 @@ public class ItemFragment extends Fragment {
         if (ChartFragment.flag.equals("车速")) {
             symbol = "车速时间占比图";
             title01Tv.setText("车速(km/h)");
-            title02v.setText("时间占比(%)");
+            title02Tv.setText("时间占比(%)");
         } else if (ChartFragment.flag.equals("转速")) {
             symbol = "转速时间占比图";
             title01Tv.setText("转速(r/min)");
-            title02v.setText("时间占比(%)");
+            title02Tv.setText("时间占比(%)");
         } else if (ChartFragment.flag.equals("档位")) {
             symbol = "档位里程占比图";
             title01Tv.setText("档位");
-            title02v.setText("里程占比(%)");
+            title02Tv.setText("里程占比(%)");
         } else if (ChartFragment.flag.equals("里程")) {
             symbol = "里程统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("里程（km）");
+            title02Tv.setText("里程（km）");
         } else if (ChartFragment.flag.equals("油耗")) {
             symbol = "油耗统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("油耗(L)");
+            title02Tv.setText("油耗(L)");
         } else if (ChartFragment.flag.equals("气耗")) {
             symbol = "气耗统计分布图";
             title01Tv.setText("日期");
-            title02v.setText("气耗(kg)");
+            title02Tv.setText("气耗(kg)");
         } else if (ChartFragment.flag.equals("百公里油耗")) {
             symbol = "百公里油耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("百公里油耗(L/100km)");
+            title02Tv.setText("百公里油耗(L/100km)");
         } else if (ChartFragment.flag.equals("百公里气耗")) {
             symbol = "百公里气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("百公里气耗(kg/100km)");
+            title02Tv.setText("百公里气耗(kg/100km)");
         } else if (ChartFragment.flag.equals("小时油耗")) {
             symbol = "小时油耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("小时油耗(L/h)");
+            title02Tv.setText("小时油耗(L/h)");
         } else if (ChartFragment.flag.equals("小时气耗")) {
             symbol = "小时气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("小时气耗(kg/h)");
+            title02Tv.setText("小时气耗(kg/h)");
         } else if (ChartFragment.flag.equals("运行时间")) {
             symbol = "发动机运行时间占比图";
             title01Tv.setText("日期");
-            title02v.setText("时间(h)");
+            title02Tv.setText("时间(h)");
         } else if (ChartFragment.flag.equals("平均气耗")) {
             symbol = "平均气耗占比图";
             title01Tv.setText("日期");
-            title02v.setText("平均气耗(kg/100km)");
+            title02Tv.setText("平均气耗(kg/100km)");
         }
 
         titleTv.setText(symbol);

@@ -21,6 +21,7 @@ import com.android.intest.hualing.listview.MileListAdapter;
 import com.android.intest.hualing.model.MileModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -88,7 +89,7 @@ public class MileageFragment extends Fragment implements View.OnClickListener {
     public void getMile() {
         // The action passed here is the one MileReceiver listens for, so the reply comes back
         // through onReceive.
-        HttpConnectService.startHttpService((byte) 1, "",
+        HttpConnectService.startHttpService(HttpsTool.CarApi, "",
                 HttpsSendMsgTool.getTool().getMile(),
                "com.android.intest.https.mile", (MainActivity) getActivity());
     }

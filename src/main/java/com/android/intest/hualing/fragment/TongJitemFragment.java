@@ -24,6 +24,7 @@ import com.android.intest.hualing.listview.TongjiAdapterd;
 import com.android.intest.hualing.model.TongjiChartModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 import com.umeng.common.message.Log;
@@ -126,7 +127,7 @@ public class TongJitemFragment extends Fragment implements View.OnClickListener 
         Log.e("yangwu", cashu + "cashucashucashucashu");
 
         // The cast requires the host activity to be MainActivity.
-        HttpConnectService.startHttpService((byte) 4, "CarStaticDay.ashx", url, "com.android.intest.https.Tongji_Action",
+        HttpConnectService.startHttpService(HttpsTool.TestLogApi, "CarStaticDay.ashx", url, "com.android.intest.https.Tongji_Action",
                 (MainActivity) getActivity());
     }
 

@@ -22,6 +22,7 @@ import com.android.intest.hualing.listview.TongjiAdapterd;
 import com.android.intest.hualing.model.TongjiChartModel;
 import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 import com.umeng.common.message.Log;
@@ -145,7 +146,7 @@ public class TongJitemFragment1 extends Fragment {
 			// with action Tongji_Action, which ChartIReceiver handles.
 			String tongJiContent = HttpsSendMsgTool.getTool().getTongJi(Content.userId, cashu);
 			Log.e("statsdebug", cashu +"cashucashucashucashu");
-			HttpConnectService.startHttpService((byte) 4,
+			HttpConnectService.startHttpService(HttpsTool.TestLogApi,
 					"CarStaticDay.ashx", tongJiContent,
 					"com.android.intest.https.Tongji_Action", getActivity());
 	}

@@ -27,6 +27,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.hualing.widget.DateTimePickDialogUtil;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 
@@ -212,7 +213,7 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 		if(endT.length()==0){
 			return;
 		}
-		HttpConnectService.startHttpService((byte) 0, "GetDrivingBehavior.ashx", 
+		HttpConnectService.startHttpService(HttpsTool.MobileApi, "GetDrivingBehavior.ashx", 
 				HttpsSendMsgTool.getTool().getTravel(Content.carId,starT,endT,String.valueOf(pageIndex)), 
 				"com.android.intest.https.travel", (MainActivity) getActivity());
 	}
@@ -259,7 +260,6 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
 			time = time - 1000 * 60 * 60 * 24;
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy年MM月dd日");
 			String ff = format1.format(new Date(time));
-			String dayOfWeek = DateUtils.getWeekOfRiQi(ff);
 			String timeStr1 = DateUtils.getDate( ff, "yyyy年MM月dd日", "yyyy/MM/dd");
 			starT = timeStr1;
 		} catch (ParseException e) {

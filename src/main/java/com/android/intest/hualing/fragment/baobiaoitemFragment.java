@@ -24,6 +24,7 @@ import com.android.intest.hualing.util.JsonUtils;
 import com.android.intest.hualing.util.ToastUtil;
 import com.android.intest.net.newmsg.https.HttpsReceiverMsgTool;
 import com.android.intest.net.newmsg.https.HttpsSendMsgTool;
+import com.android.intest.net.newmsg.https.HttpsTool;
 import com.android.intest.net.service.HttpConnectService;
 import com.intest.android.refreshandloadlibrary.XRefreshView;
 import com.umeng.common.message.Log;
@@ -133,7 +134,7 @@ public class baobiaoitemFragment extends Fragment {
 	 * Requests page pageIndex with 10 rows, no search condition, and the state filter in cashu.
 	 */
 	public void getChart(){
-		HttpConnectService.startHttpService((byte) 5, "GetStorageInfo.ashx", 
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi, "GetStorageInfo.ashx", 
 				HttpsSendMsgTool.getTool().getBaoBiao(Content.userId,"",pageIndex + "", "10",cashu), 
 				"com.android.intest.https.To_Baobiao_Action", getActivity());
 	}
@@ -142,7 +143,7 @@ public class baobiaoitemFragment extends Fragment {
 	 * replies use the same action, so they share one handler path.
 	 */
 	public void getCha(){
-		HttpConnectService.startHttpService((byte) 5, "GetStorageInfo.ashx", 
+		HttpConnectService.startHttpService(HttpsTool.TestchuyuApi, "GetStorageInfo.ashx", 
 				HttpsSendMsgTool.getTool().getBaoBiao(Content.userId,FacheBaobiaoActivity.tiaojian,pageIndex + "", "10",cashu), 
 				"com.android.intest.https.To_Baobiao_Action", getActivity());
 	}
