@@ -300,7 +300,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	public void getNewsSP(){
 		// "1" marks unread news. The flag is reset to "0" before opening NewsActivity, so the
 		// screen opens once per flag.
-		String ison = getSharedPreferences("hualing_ison", 0).getString("ison", "");
+		String ison = getSharedPreferences("hualing_ison", Context.MODE_PRIVATE).getString("ison", "");
 		if (ison!=null&&ison.equals("1")) {
 			setNewsSP("0");
 			mainToOthActivity(NewsActivity.class);
