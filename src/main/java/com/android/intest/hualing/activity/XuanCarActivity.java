@@ -256,7 +256,7 @@ public class XuanCarActivity extends BasicActivity implements OnClickListener, S
 	public void setShareP(String carid){
 		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously and blocks the caller
 		// until the write is done.
-		SharedPreferences shareP = getSharedPreferences("hualing_carid", 0);
+		SharedPreferences shareP = getSharedPreferences("hualing_carid", Context.MODE_PRIVATE);
         Editor editor = shareP.edit();
         editor.putString("carid", carid);
         editor.commit();
