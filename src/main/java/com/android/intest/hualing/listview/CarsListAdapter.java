@@ -3,7 +3,6 @@ package com.android.intest.hualing.listview;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.intest.hualing.Content;
@@ -40,7 +39,6 @@ public class CarsListAdapter extends BaseListAdapter<CarInfoModel> {
     	TextView chepai_tv = (TextView) convertView.findViewById(R.id.chepai_tv);
     	TextView dipan_tv = (TextView) convertView.findViewById(R.id.dipan_tv);
     	TextView online_tv = (TextView) convertView.findViewById(R.id.online_tv);
-    	RelativeLayout car_rela = (RelativeLayout) convertView.findViewById(R.id.car_rela);
     	
     	// Returning here leaves every view in the row untouched, so it keeps its layout defaults
     	// or whatever was set on it earlier.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.intest.hualing.R;
 import com.android.intest.hualing.activity.GuanggaoActivity;
@@ -61,7 +60,6 @@ public class guangaoAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		ImageView guanggao_iv = (ImageView) viewList.get(position).findViewById(R.id.guanggao_iv);
-		TextView pass_tv = (TextView) viewList.get(position).findViewById(R.id.pass_tv);
 		LinearLayout pass_lv = (LinearLayout) viewList.get(position).findViewById(R.id.pass_lv);
 
 		// Picasso loads the URL at the same index into this page's image asynchronously.
@@ -74,8 +72,6 @@ public class guangaoAdapter extends PagerAdapter {
 		container.addView(viewList.get(w));
 
 		pass_lv.setOnClickListener(new View.OnClickListener() {
-			private Intent intent;
-
 			@Override
 			public void onClick(View v) {
 				// The flag is set before the broadcast is sent.
