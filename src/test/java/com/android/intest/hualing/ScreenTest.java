@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Helpers of the main-screen tests (issue F). */
+/** Helpers of the main-screen tests. */
 public abstract class ScreenTest extends AppTest {
 
     /** Each test is a new app process: the app's statics start fresh. */

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue J: dispatch (储运发车) and receipt (储运收车) of vehicles by QR code. */
+/** Dispatch (储运发车) and receipt (储运收车) of vehicles by QR code. */
 public class QrDispatchReceiveTest extends AppTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
