@@ -117,9 +117,9 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
  
 	private PagerEnabledSlidingPaneLayout slide_menu =null;
 
-	private LinearLayout xiugai_lin,youhaotongji_lin,suocheGuanl_lin,cehuaLin, carLin, outLin, guzLin, suocLin,newsLin,choazhuansu_lin,guzhangxinxi_lin,xingshitongji_lin,guoLiuGuZhang_ll,baojLin;
-	private LinearLayout foot1Lin,foot2Lin,foot3Lin,foot4Lin,foot5Lin,foot6Lin,foot7Lin,foot8Lin,carbaoxian_lin,carweibao_lin,tittleBLin;
-	private TextView foot1Tv,foot2Tv,foot3Tv,foot4Tv,foot5Tv,foot6Tv,foot7Tv,foot8Tv,nameTv,tittleTv,send_ad_tv_id;
+	private LinearLayout xiugai_lin,youhaotongji_lin,suocheGuanl_lin,cehuaLin, carLin, outLin, guzLin, suocLin,newsLin,chaozhuansu_lin,guzhangxinxi_lin,xingshitongji_lin,guoLiuGuZhang_ll,baojLin;
+	private LinearLayout foot1Lin,foot2Lin,foot3Lin,foot4Lin,foot5Lin,foot6Lin,foot7Lin,foot8Lin,carbaoxian_lin,carweibao_lin,titleBLin;
+	private TextView foot1Tv,foot2Tv,foot3Tv,foot4Tv,foot5Tv,foot6Tv,foot7Tv,foot8Tv,nameTv,titleTv,send_ad_tv_id;
 	private ImageView foot1Ima,foot2Ima,foot3Ima,foot4Ima,foot5Ima,foot6Ima,foot7Ima,foot8Ima,cehuaIma;
 	// 轮播图适配器
 	private guangaoAdapter pagerAdapter1;
@@ -222,8 +222,8 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			guoLiuGuZhang_ll = (LinearLayout) findViewById(R.id.guoLiuGuZhang_ll);
 			guoLiuGuZhang_ll.setOnClickListener(this);
 			
-			LinearLayout chaozhuzsubaoj_lin = (LinearLayout) findViewById(R.id.chaozhuansubaoj_lin);
-			chaozhuzsubaoj_lin.setOnClickListener(this);
+			LinearLayout chaozhuansubaoj_lin = (LinearLayout) findViewById(R.id.chaozhuansubaoj_lin);
+			chaozhuansubaoj_lin.setOnClickListener(this);
 			
 			guzLin = (LinearLayout) findViewById(R.id.guz_lin);
 			guzLin.setOnClickListener(this);
@@ -241,8 +241,8 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			newsLin = (LinearLayout) findViewById(R.id.news_lin);
 			newsLin.setOnClickListener(this);
 			
-			choazhuansu_lin = (LinearLayout) findViewById(R.id.chaozhuansu_lin);
-			choazhuansu_lin.setOnClickListener(this);
+			chaozhuansu_lin = (LinearLayout) findViewById(R.id.chaozhuansu_lin);
+			chaozhuansu_lin.setOnClickListener(this);
 			
 			guzhangxinxi_lin = (LinearLayout) findViewById(R.id.guzhangxinxi_lin);
 			guzhangxinxi_lin.setOnClickListener(this);
@@ -374,10 +374,10 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		nameTv = (TextView) findViewById(R.id.name_tv);
 		send_ad_tv_id = (TextView) findViewById(R.id.send_ad_tv_id);
 		// 标题内容
-		tittleTv = (TextView) findViewById(R.id.title_tv);
+		titleTv = (TextView) findViewById(R.id.title_tv);
 		cehuaIma = (ImageView) findViewById(R.id.cehua_img);
-		tittleBLin = (LinearLayout) findViewById(R.id.title_back_lin);
-		tittleBLin.setOnClickListener(this);
+		titleBLin = (LinearLayout) findViewById(R.id.title_back_lin);
+		titleBLin.setOnClickListener(this);
  		// 底部
 		foot1Ima = (ImageView) findViewById(R.id.foot_first_img);
 		foot2Ima = (ImageView) findViewById(R.id.foot_sec_img);
@@ -683,7 +683,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			send_ad_tv_id.setText("所有车辆");
 			footClickView(true, false, false, false, false, false,false,false);
 			replaceFragment(fragmentArrayList.get(0));
-			tittleTv.setText("我的首页");
+			titleTv.setText("我的首页");
 			break;
 		// 第二个tab
 		case R.id.foot_sec_lin:
@@ -692,7 +692,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			handlerToMsg("com.android.intest.https.second.car");
 			footClickView(false, true, false, false, false, false,false,false);
 			replaceFragment(fragmentArrayList.get(1));
-			tittleTv.setText("图表统计");
+			titleTv.setText("图表统计");
 			break;
 		// 第三个tab
 		case R.id.foot_third_lin:
@@ -701,7 +701,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			handlerToMsg("com.android.intest.https.third.car");
 			footClickView(false, false, true, false, false, false,false,false);
 			replaceFragment(fragmentArrayList.get(2));
-			tittleTv.setText("位置服务");
+			titleTv.setText("位置服务");
 			break;
 		// 第四个tab
 		case R.id.foot_four_lin:
@@ -711,7 +711,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 				handlerToMsg("com.android.intest.https.fou_action");
 				footClickView(false, false, false, true, false, false,false,false);
 				replaceFragment(fragmentArrayList.get(3));
-				tittleTv.setText("故障信息");
+				titleTv.setText("故障信息");
 				GuzFragment.gmodels = null;
 			}else{
 				
@@ -730,7 +730,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 				replaceFragment(fragmentArrayList.get(4));
 				handlerToMsg("com.android.intest.https.fif_action");
 				BaojFragment.gmodels = null;
-				tittleTv.setText("超转速报警");
+				titleTv.setText("超转速报警");
 			}else{
 				
 				Toast.makeText(getApplicationContext(), "没有权限", Toast.LENGTH_SHORT).show();
@@ -746,7 +746,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 				replaceFragment(fragmentArrayList.get(5));
 				handlerToMsg("com.android.intest.https.Sex_Action");
 				BaojFragment.gmodels = null;
-				tittleTv.setText("行驶统计");
+				titleTv.setText("行驶统计");
 			}else{
 				Toast.makeText(getApplicationContext(), "没有权限", Toast.LENGTH_SHORT).show();
 			}
@@ -760,14 +760,14 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 			send_ad_tv_id.setText("发车报表");
 			footClickView(false, false, false, false, false, false,true,false);
 			replaceFragment(fragmentArrayList.get(6));
-			tittleTv.setText("储运发车");
+			titleTv.setText("储运发车");
 			break;
 		case R.id.foot_sven_lin://储运收车
 			send_ad_tv_id.setText("所有车辆");
 			onclik = 0;
 			footClickView(false, false, false, false, false, false,false,true);
 			replaceFragment(fragmentArrayList.get(7));
-			tittleTv.setText("储运收车");
+			titleTv.setText("储运收车");
 			break;
 		default:
 			break;
@@ -951,7 +951,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 	/**
 	 * 更新软件的对话框
 	 */
-	public void showUpDataDialog(String tittle, String contexts,String ok,String notok) {
+	public void showUpDataDialog(String title, String contexts,String ok,String notok) {
 		// Full-width dialog pinned to the bottom. Both buttons route to onClick above by id, and
 		// onClick dismisses this field, so it must hold the dialog that is shown.
 		upData = CreateDialog.initAlertDialog(this, R.layout.dialog_move,R.style.movedialogcon);
@@ -963,7 +963,7 @@ ViewPager.OnPageChangeListener,SlidingPaneLayout.PanelSlideListener
 		window.setAttributes(lp);
 		upData.show();
 		TextView dia_title = (TextView) upData.findViewById(R.id.tv_dia_title_id);
-		dia_title.setText(tittle);
+		dia_title.setText(title);
 		TextView dia_contexts = (TextView) upData.findViewById(R.id.tv_dia_msg_id);
 		dia_contexts.setText(contexts);
 		Button btn_ok = (Button) upData.findViewById(R.id.btn_ok_id);
